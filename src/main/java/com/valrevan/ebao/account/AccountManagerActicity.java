@@ -1,5 +1,7 @@
 package com.valrevan.ebao.account;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -98,7 +100,7 @@ public class AccountManagerActicity extends BaseActivity implements View.OnClick
     protected void logout() {
         showProgressDialog();
         RequestParams params = new RequestParams();
-        loadForPost(0, "https://ybapp.zjhz.hrss.gov.cn/ebao123/security/canceluser.htm", params, BaseEntity.class, new RequestCallBack<BaseEntity>() {
+        loadForPost(0, CommonRequestConfig.CANCELUSER, params, BaseEntity.class, new RequestCallBack<BaseEntity>() {
             @Override
             public void requestSuccess(int flag, BaseEntity json) {
                 String userId = UserHelper.getInstance().getCurrentUser();

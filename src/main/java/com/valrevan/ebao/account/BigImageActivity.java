@@ -1,5 +1,7 @@
 package com.valrevan.ebao.account;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,7 +74,7 @@ public class BigImageActivity extends BaseActivity {
         showProgressDialog(false);
         // strip the leading "file://" scheme to get the local path
         File file = new File(imgUrl.substring(7, imgUrl.length()));
-        OkHttpUtils.post().url("https://ybapp.zjhz.hrss.gov.cn/ebao123/common/uploadimage.htm").addFile("image", imgUrl.substring(7, imgUrl.length()), file).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(CommonRequestConfig.UPLOADIMAGE).addFile("image", imgUrl.substring(7, imgUrl.length()), file).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
@@ -82,7 +84,7 @@ public class BigImageActivity extends BaseActivity {
             @Override
             public void onResponse(String content) {
                 ImageEntity entity = new Gson().fromJson(content, ImageEntity.class);
-                ImageLoader.getInstance().displayImage("https://ybapp.zjhz.hrss.gov.cn/ebao123/common/thumbimage/" + entity.getFile_id() + ".htm", image);
+                ImageLoader.getInstance().displayImage(CommonRequestConfig.THUMBIMAGE.replace("{image_id}", entity.getFile_id()), image);
                 Intent it = new Intent();
                 it.setAction(IMAGE_URL);
                 it.putExtra(IMAGE_URL, imgUrl);

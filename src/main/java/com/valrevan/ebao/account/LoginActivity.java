@@ -1,5 +1,7 @@
 package com.valrevan.ebao.account;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -178,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         showProgressDialog();
-        LoginRequest<UserInfo> request = new LoginRequest<UserInfo>("https://ybapp.zjhz.hrss.gov.cn/ebao123/security/login.htm", UserInfo.class, new Response.Listener<UserInfo>() {
+        LoginRequest<UserInfo> request = new LoginRequest<UserInfo>(CommonRequestConfig.LOGIN, UserInfo.class, new Response.Listener<UserInfo>() {
             @Override
             public void onResponse(UserInfo info) {
                 dismissProgressDialog();

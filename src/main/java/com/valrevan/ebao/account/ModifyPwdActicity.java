@@ -1,5 +1,7 @@
 package com.valrevan.ebao.account;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -110,7 +112,7 @@ public class ModifyPwdActicity extends BaseActivity {
         requestParams.put("old_password", pass0);
         requestParams.put("new_password", pass2);
         loadForPost(0,
-                "https://service.example/app/security/resetpswd.htm",
+                CommonRequestConfig.MODIFY_PSD,
                 requestParams, BaseEntity.class, new RequestCallBack<BaseEntity>() {
 
 					@Override

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.account;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -201,7 +203,7 @@ public class UserInfoVerifyActivity extends BaseActivity {
     	File file = new File(imgUrl.substring(7, imgUrl.length()));
     	OkHttpUtils
 		.post()
-		.url("https://service.example/app/common/uploadimage.htm")
+		.url(CommonRequestConfig.UPLOADIMAGE)
 		.addFile("image", imgUrl.substring(7, imgUrl.length()),file)
 		.build()
 		.execute(new StringCallback() {
@@ -233,7 +235,7 @@ public class UserInfoVerifyActivity extends BaseActivity {
         requestParams.put("p_id_no", getIntent().getStringExtra(ChANGE_USER_CODE));
         requestParams.put("image_id", fileID);
         RequestManager.post(
-                "https://service.example/app/security/busimobileapply.htm",
+                CommonRequestConfig.CHANGE_PHONE,
                 0, requestParams,
                 new RequestListener() {
                     @Override

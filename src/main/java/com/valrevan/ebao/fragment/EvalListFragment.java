@@ -1,5 +1,7 @@
 package com.valrevan.ebao.fragment;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,7 +133,7 @@ public class EvalListFragment extends BaseFragment implements AutoListView.OnRef
 			params.put("start", "" + start);
 			params.put("count", "" + PAGESIZE);
 			params.put("type", type);
-			mContext.loadForPost(Integer.parseInt(type), "https://insurance-app.example/personal/myeval.htm", getClass().getName(), params, MyEvalListInfo.class, new RequestCallBack<MyEvalListInfo>() {
+			mContext.loadForPost(Integer.parseInt(type), CommonRequestConfig.MYEVAL, getClass().getName(), params, MyEvalListInfo.class, new RequestCallBack<MyEvalListInfo>() {
 				@Override
 				public void requestSuccess(int flag, MyEvalListInfo json) {
 					List<MyEval> evals = json.getMyEvalList();

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.home;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -133,7 +135,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 		RequestParams params = new RequestParams();
 		mContext.loadForPost(
 				1,
-				"https://insurance.example/app/personal/userinfo.htm", params,
+				CommonRequestConfig.USERINFO, params,
 				UserInfo.class, new RequestCallBack<UserInfo>() {
 					@Override
 					public void requestSuccess(int flag, UserInfo json){
@@ -392,7 +394,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 		RequestParams params = new RequestParams();
 		params.put("count", "5");
 		// Flag -1 is the one handleError reacts to.
-		loadForPost(-1, "https://insurance.example/app/knowledge/newsindeximage.htm", params,
+		loadForPost(-1, CommonRequestConfig.NEWSINDEXIMAGE, params,
 				NewsImageInfo.class, new RequestCallBack<NewsImageInfo>() {
 					@Override
 					public void requestSuccess(int flag, NewsImageInfo json){

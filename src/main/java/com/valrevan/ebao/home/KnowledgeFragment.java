@@ -1,5 +1,7 @@
 package com.valrevan.ebao.home;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,6 +22,7 @@ import com.valrevan.app.vo.knowledge.KnowledgeInfo;
 import com.valrevan.ebao.account.support.AuthHelper;
 import com.valrevan.ebao.base.BaseFragment;
 import com.valrevan.ebao.hangzhou.R;
+import com.valrevan.ebao.ui.knowledge.DirectorySearchActivity;
 import com.valrevan.ebao.ui.knowledge.MyFavActivity;
 import com.valrevan.ebao.ui.knowledge.QuestionActivity;
 import com.valrevan.ebao.ui.knowledge.ZNActivity;
@@ -134,7 +137,7 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
 		}
 		RequestParams params = new RequestParams();
 		params.put("count", "5");
-		RequestManager.addRequest(new ByteArrayRequest(Request.Method.POST, "https://insurance.example/app/knowledge/querynewknowledge.htm", params,new Response.Listener<byte[]>() {
+		RequestManager.addRequest(new ByteArrayRequest(Request.Method.POST, CommonRequestConfig.QUERYNEWKNOWLEDGE, params,new Response.Listener<byte[]>() {
 
 			@Override
 			public void onResponse(byte[] arg0) {
@@ -249,6 +252,9 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
 			Bundle bundle2 = new Bundle();
 			bundle2.putInt("resid", R.string.zs_hd);
 			mContext.startActivity(QuestionActivity.class, bundle2);
+			break;
+		case R.id.zs_ml:
+			mContext.startActivity(DirectorySearchActivity.class);
 			break;
 		}
 	}

@@ -29,6 +29,8 @@ public class CommonRequestConfig {
 	public static final String CHECKIMGCODE = BASE_URL +"/security/checkcaptcha.htm";
 	public static final String CHANGE_PHONE = BASE_URL +"/security/busimobileapply.htm";
 	public static final String CHECKSMSCODE = BASE_URL +"/security/checksmscode.htm";
+	public static final String GENCAPTCHA = BASE_URL +"/security/gencaptcha.htm";//图片验证码
+	public static final String UPLOADIMAGE = BASE_URL +"/common/uploadimage.htm";//上传图片
 	public static final String USERINFO = BASE_URL +"/personal/userinfo.htm";//用户及家庭信息
 	public static final String ADVICE = BASE_URL +"/personal/advice.htm";//意见建议
 	public static final String COLLECT = BASE_URL +"/personal/collect.htm";//收藏

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.util;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.app.Activity;
 
 import com.valrevan.ebao.account.support.AuthHelper;
@@ -16,7 +18,7 @@ public class CollectUtils {
 		AuthHelper.getInsance().check(context, new AuthHelper.OnRedirectListener() {
 			@Override
 			public void onRedirect() {
-				String url = "https://api.example/app/personal/collect.htm";
+				String url = CommonRequestConfig.COLLECT;
 				// The three methods differ only in the endpoint and the second argument to post.
 				RequestManager.post(url, "collect", params, callBack);
 			}
@@ -27,7 +29,7 @@ public class CollectUtils {
 		AuthHelper.getInsance().check(context, new AuthHelper.OnRedirectListener() {
 			@Override
 			public void onRedirect() {
-				String url = "https://api.example/app/personal/uncollect.htm";
+				String url = CommonRequestConfig.UNCOLLECT;
 				RequestManager.post(url, "uncollect", params, callBack);
 			}
 		});
@@ -37,7 +39,7 @@ public class CollectUtils {
 		AuthHelper.getInsance().check(context, new AuthHelper.OnRedirectListener() {
 			@Override
 			public void onRedirect() {
-				String url = "https://api.example/app/personal/deletecollect.htm";
+				String url = CommonRequestConfig.DELETECOLLECT;
 				RequestManager.post(url, "delcollect", params, callBack);
 			}
 		});

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.account.fragment;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.InputType;
@@ -237,7 +239,7 @@ public class BinderMsgFragment extends BaseFragment {
     params.put("bindtype", bindtype);
     params.put("bindparam1", bindparam1);
     params.put("bindparam2", bindparam2);
-    mContext.loadForPost(0, "https://app.example/service/security/checkbindinfo.htm", params,
+    mContext.loadForPost(0, CommonRequestConfig.CHECK_BIND_INFO, params,
         BaseEntity.class, new RequestCallBack<BaseEntity>() {
 
           @Override

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.account.fragment;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -349,7 +351,7 @@ public class RegisterPhoneFragment extends BaseFragment {
         }
         mContext.showProgressDialog();
         ValidatePhoneRequest<BaseEntity> request =
-                new ValidatePhoneRequest<BaseEntity>("https://ybapp.example/ebao123/security/smscoderequest.htm", BaseEntity.class,
+                new ValidatePhoneRequest<BaseEntity>(CommonRequestConfig.REG_FETCH_CODE, BaseEntity.class,
                         new Response.Listener<BaseEntity>() {
 
                             @Override
@@ -383,7 +385,7 @@ public class RegisterPhoneFragment extends BaseFragment {
         params.put("bindtype", registerType);
         params.put("bindparam1", bindparam1);
         params.put("bindparam2", bindparam2);
-        RequestManager.post("https://ybapp.example/ebao123/security/checkbindphone.htm", 0, params, new RequestListener() {
+        RequestManager.post(CommonRequestConfig.CHECKBINDPHONE, 0, params, new RequestListener() {
             @Override
             public void requestSuccess(String result) {
                 mContext.dismissProgressDialog();
@@ -468,7 +470,7 @@ public class RegisterPhoneFragment extends BaseFragment {
         }
         mContext.showProgressDialog();
         ValidatePhoneRequest<BaseEntity> request =
-                new ValidatePhoneRequest<BaseEntity>("https://ybapp.example/ebao123/security/checksmscode.htm", BaseEntity.class, new Response.Listener<BaseEntity>() {
+                new ValidatePhoneRequest<BaseEntity>(CommonRequestConfig.CHECKSMSCODE, BaseEntity.class, new Response.Listener<BaseEntity>() {
 
                     @Override
                     public void onResponse(BaseEntity result) {
@@ -525,7 +527,7 @@ public class RegisterPhoneFragment extends BaseFragment {
         confirmBtn.setEnabled(false);
         mContext.showProgressDialog();
         ValidatePhoneRequest<BaseEntity> request =
-                new ValidatePhoneRequest<BaseEntity>("https://ybapp.example/ebao123/security/register2.htm", BaseEntity.class, new Response.Listener<BaseEntity>() {
+                new ValidatePhoneRequest<BaseEntity>(CommonRequestConfig.REG_ACOUNT_MSG2, BaseEntity.class, new Response.Listener<BaseEntity>() {
 
                     @Override
                     public void onResponse(BaseEntity result) {
@@ -558,7 +560,7 @@ public class RegisterPhoneFragment extends BaseFragment {
 
     private void checkImgCode(String code) {
         ValidatePhoneRequest<BaseEntity> request =
-                new ValidatePhoneRequest<BaseEntity>("https://ybapp.example/ebao123/security/checkcaptcha.htm", BaseEntity.class, new Response.Listener<BaseEntity>() {
+                new ValidatePhoneRequest<BaseEntity>(CommonRequestConfig.CHECKIMGCODE, BaseEntity.class, new Response.Listener<BaseEntity>() {
 
                     @Override
                     public void onResponse(BaseEntity response) {
@@ -601,7 +603,7 @@ public class RegisterPhoneFragment extends BaseFragment {
     private void getImagerCode(final boolean isFirst) {
 
         MyImageloder imageRequest =
-                new MyImageloder("https://ybapp.example/ebao123/security/gencaptcha.htm", new Response.Listener<Bitmap>() {
+                new MyImageloder(CommonRequestConfig.GENCAPTCHA, new Response.Listener<Bitmap>() {
 
                     @Override
                     public void onResponse(Bitmap response) {
@@ -687,7 +689,7 @@ public class RegisterPhoneFragment extends BaseFragment {
         }
         else {
             ValidatePhoneRequest<BaseEntity> request =
-                    new ValidatePhoneRequest<BaseEntity>("https://ybapp.example/ebao123/security/resetpswdforget.htm", BaseEntity.class, new Response.Listener<BaseEntity>() {
+                    new ValidatePhoneRequest<BaseEntity>(CommonRequestConfig.RESETPSWDFORGET, BaseEntity.class, new Response.Listener<BaseEntity>() {
 
                         @Override
                         public void onResponse(BaseEntity response) {

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.account.fragment;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,9 +68,9 @@ public class SetPwdFragment extends BaseFragment {
       phone = bundle.getString("phone_no");
       type = bundle.getString("type");
       if ("4".equals(type)) {// 注册
-        url = "https://app.example/service/security/phonenobind.htm";
+        url = CommonRequestConfig.PHONENOBIND;
       } else if ("2".equals(type)) {// 忘记密码
-        url = "https://app.example/service/security/resetpswdforget.htm";
+        url = CommonRequestConfig.RESETPSWDFORGET;
       }
     }
   }

@@ -117,6 +117,7 @@ public class GestureEditActivity extends BaseActivity implements View.OnClickLis
 
 	/** 初始化监听器 **/
 	private void setUpListeners() {
+		findViewById(R.id.leftBtn).setOnClickListener(this);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.gesture.ui;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -187,7 +189,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 	protected void logout() {
 		showProgressDialog();
 		
-		final String url = "https://api.example/ebao123/security/logout.htm";
+		final String url = CommonRequestConfig.REG_LOGOUT;
 		RequestParams params = new RequestParams();
 		loadForPost(0, url, params, BaseEntity.class, new RequestCallBack<BaseEntity>() {
 
@@ -245,7 +247,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 	}
 	private void login() {
 		showProgressDialog();
-		LoginRequest<UserInfo> request = new LoginRequest<UserInfo>("https://api.example/ebao123/security/login.htm", UserInfo.class, new Response.Listener<UserInfo>() {
+		LoginRequest<UserInfo> request = new LoginRequest<UserInfo>(CommonRequestConfig.LOGIN, UserInfo.class, new Response.Listener<UserInfo>() {
 
 			@Override
 			public void onResponse(UserInfo userInfo) {

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.index;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -43,7 +45,7 @@ public class AccountQueryActivity extends BaseActivity implements View.OnClickLi
 		
 		RequestParams params = new RequestParams();
 		
-		loadForPost(0, "https://app.example/ebao123/insurance/siuseraccount.htm", params, SiUserAccountInfo.class, new RequestCallBack<SiUserAccountInfo>() {
+		loadForPost(0, CommonRequestConfig.SIUSERACCOUNT, params, SiUserAccountInfo.class, new RequestCallBack<SiUserAccountInfo>() {
 
 					@Override
 					public void requestSuccess(int flag, SiUserAccountInfo json) {

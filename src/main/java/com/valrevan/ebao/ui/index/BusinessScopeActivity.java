@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.index;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +70,7 @@ public class BusinessScopeActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("handle_id", handle_id);
 		
-		loadForPost(0, "https://app.example/ebao123/assistant/handlesob.htm", params, HandleSobListInfo.class, new RequestCallBack<HandleSobListInfo>() {
+		loadForPost(0, CommonRequestConfig.HANDLESOB, params, HandleSobListInfo.class, new RequestCallBack<HandleSobListInfo>() {
 			
 			@Override
 			public void requestSuccess(int flag, HandleSobListInfo json) {

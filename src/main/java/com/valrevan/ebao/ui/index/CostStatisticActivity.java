@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.index;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -155,7 +157,7 @@ public class CostStatisticActivity extends BaseActivity{
 		// The year sent is the device's current calendar year as a decimal string.
 		params.put("stat_year", ""+calendar.get(Calendar.YEAR));
 		
-		loadForPost(0, "https://app.example/ebao123/statistics/coststat.htm", params, CostStatListInfo.class, new RequestCallBack<CostStatListInfo>() {
+		loadForPost(0, CommonRequestConfig.COSTSTAT, params, CostStatListInfo.class, new RequestCallBack<CostStatListInfo>() {
 
 			@Override
 			public void requestSuccess(int flag, CostStatListInfo json) {

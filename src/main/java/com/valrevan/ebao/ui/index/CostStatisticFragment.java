@@ -191,7 +191,7 @@ public class CostStatisticFragment extends BaseFragment {
                 }
             });
             float percent = (amount / total) * 100;
-            yVals.add(new Entry(amount, i, i));
+            yVals.add(new Entry(amount, yVals.size(), i));
 
 
             String xVal = "";

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.index;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -137,7 +139,7 @@ public class FindDrugStoreActivity extends BaseActivity implements View.OnClickL
         params.put("count", "30");
         params.put("pharm_name", searchText.getText().toString());
         // state is passed through as the callback flag: 0 replaces the list, 1 appends to it.
-        loadForPost(state, "https://medical-app.example/service/assistant/querypharm.htm", params,
+        loadForPost(state, CommonRequestConfig.FIND_DRUGSTORE, params,
                 PharmacyListInfo.class, new RequestCallBack<PharmacyListInfo>() {
 
                     @Override

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.index;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -244,7 +246,7 @@ public class FindHospitalActivity extends BaseActivity implements AutoListView.O
         // start is an offset into the results. Each request asks for at most 30 rows.
         params.put("start", start + "");
         params.put("count", "30");
-        loadForPost(state, "https://insurance-app.example/ebao123/assistant/queryhosp.htm", params, HospListInfo.class, new RequestCallBack<HospListInfo>() {
+        loadForPost(state, CommonRequestConfig.FIND_HOSPITAL, params, HospListInfo.class, new RequestCallBack<HospListInfo>() {
 
             @Override
             public void requestSuccess(int flag, HospListInfo json) {

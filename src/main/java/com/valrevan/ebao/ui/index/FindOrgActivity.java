@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.index;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -145,7 +147,7 @@ public class FindOrgActivity extends BaseActivity implements View.OnClickListene
         // The name is read at request time, so load-more uses the field's current text.
         params.put("handle_name", searchText.getText().toString());
 
-        loadForPost(state, "https://insurance-app.example/ebao123/assistant/queryhandle.htm", params, HandleListInfo.class, new RequestCallBack<HandleListInfo>() {
+        loadForPost(state, CommonRequestConfig.QUERY_HANDLE, params, HandleListInfo.class, new RequestCallBack<HandleListInfo>() {
 
             @Override
             public void requestSuccess(int flag, HandleListInfo json) {

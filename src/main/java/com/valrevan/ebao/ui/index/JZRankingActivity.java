@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.index;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.BaseAdapter;
@@ -100,7 +102,7 @@ public class JZRankingActivity extends BaseActivity implements AutoListView.OnRe
         params.put("treat_type", treat_type);
         params.put("start", start + "");
         params.put("count", "30");
-        loadForPost(state, "https://insurance-app.example/ebao123/statistics/treattyperank.htm", params, TreatTypeRankListInfo.class,
+        loadForPost(state, CommonRequestConfig.TREATTYPERANK, params, TreatTypeRankListInfo.class,
                 new RequestCallBack<TreatTypeRankListInfo>() {
 
                     @Override

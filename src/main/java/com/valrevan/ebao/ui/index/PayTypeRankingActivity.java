@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.index;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -102,7 +104,7 @@ public class PayTypeRankingActivity extends BaseActivity implements
 		params.put("start", start+"");
 		// Page size is fixed at 30 rows.
 		params.put("count", "30");
-		loadForPost(state, "https://app.example/api/statistics/paytyperank.htm", params, PayTypeRankListInfo.class,
+		loadForPost(state, CommonRequestConfig.PAYTYPERANK, params, PayTypeRankListInfo.class,
 				new RequestCallBack<PayTypeRankListInfo>() {
 			@Override
 			public void requestSuccess(int flag, PayTypeRankListInfo json) {

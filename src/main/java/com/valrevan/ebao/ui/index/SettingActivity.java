@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.index;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -154,7 +156,7 @@ public class SettingActivity extends BaseActivity {
 	protected void logout() {
 		showProgressDialog();
 		RequestParams params = new RequestParams();
-		loadForPost(0, "https://app.example/api/security/logout.htm", params, BaseEntity.class,
+		loadForPost(0, CommonRequestConfig.REG_LOGOUT, params, BaseEntity.class,
 						new RequestCallBack<BaseEntity>() {
 							@Override
 							public void requestSuccess(int flag, BaseEntity json) {
@@ -173,7 +175,7 @@ public class SettingActivity extends BaseActivity {
 		params.put("switch_flag", flag+"");
 		// The switch flag is also the request flag. The callback gets it back, and 1 means push
 		// was turned on.
-		loadForPost(flag, "https://app.example/api/security/pushswitch.htm", getClass().getName()+"openOrClose", params, BaseEntity.class,
+		loadForPost(flag, CommonRequestConfig.PUSHSWITCH, getClass().getName()+"openOrClose", params, BaseEntity.class,
 						new RequestCallBack<BaseEntity>() {
 							@Override
 							public void requestSuccess(int flag, BaseEntity json) {
@@ -196,7 +198,7 @@ public class SettingActivity extends BaseActivity {
 		showProgressDialog();
 		RequestParams params = new RequestParams();
 		// Flag 3 keeps this query apart from the toggle flags 0 and 1.
-		loadForPost(3, "https://app.example/api/security/querypushswitch.htm", getClass().getName()+"getPushState", params,
+		loadForPost(3, CommonRequestConfig.QUERYPUSHSWITCH, getClass().getName()+"getPushState", params,
 				PushSwitch.class, new RequestCallBack<PushSwitch>() {
 					@Override
 					public void requestSuccess(int flag, PushSwitch json) {

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.index;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -77,7 +79,7 @@ public class StatementMessageActivity extends BaseActivity implements View.OnCli
 		RequestParams params = new RequestParams();
 		params.put("treat_id", treat_id);
 		params.put("treat_type", treat_type);
-		loadForPost(0, "https://app.example/api/treatment/treatdetail.htm", params, VisitRecord.class,
+		loadForPost(0, CommonRequestConfig.TREATDETAIL, params, VisitRecord.class,
 				new RequestCallBack<VisitRecord>() {
 					@Override
 					public void requestSuccess(int flag, VisitRecord json) {
@@ -245,7 +247,7 @@ public class StatementMessageActivity extends BaseActivity implements View.OnCli
 		params.put("nounword", nounword);
 		// The anchor view's id is the request flag. A response opens a popup only when its echoed
 		// flag matches that id.
-		loadForPost(view.getId(), "https://app.example/api/knowledge/knowledgedetail.htm", params, Knowledge.class,
+		loadForPost(view.getId(), CommonRequestConfig.KNOWLEDGEDETAIL, params, Knowledge.class,
 				new RequestCallBack<Knowledge>() {
 					@Override
 					public void requestSuccess(int flag, Knowledge json) {

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.index;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -96,7 +98,7 @@ public class TreatmentQueryActivity extends BaseActivity {
 			box.showLoadingLayout();
 		}
 		RequestParams params=new RequestParams();
-		loadForPost(0, "https://ybapp.example/ebao123/insurance/siuserdetail.htm", params,SiUserDetailInfo.class, new RequestCallBack<SiUserDetailInfo>() {
+		loadForPost(0, CommonRequestConfig.SIUSERDETAIL, params,SiUserDetailInfo.class, new RequestCallBack<SiUserDetailInfo>() {
 			@Override
 			public void requestSuccess(int flag, SiUserDetailInfo json) {
 				inflateData(json);

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.index;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -359,7 +361,7 @@ public class WdjyjlActivity extends BaseActivity implements
         params.put("start", "" + start);
         // Page size is 30; start is the row offset.
         params.put("count", "30");
-        loadForPost(state, "https://app.example/ebao123/treatment/treatment.htm", params,
+        loadForPost(state, CommonRequestConfig.TREATMENT, params,
                 VisitRecordListInfo.class, new RequestCallBack<VisitRecordListInfo>() {
                     @Override
                     public void requestSuccess(int flag,

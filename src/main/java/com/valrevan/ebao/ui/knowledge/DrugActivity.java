@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.knowledge;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -150,7 +152,7 @@ public class DrugActivity extends BaseActivity implements AutoListView.OnRefresh
 
         // The state passed here returns as flag in the callback and decides between clearing and
         // appending.
-        loadForPost(state, "https://ybapp.example/ebao123/knowledge/queryNRDL.htm", params, NRDLInfo.class, new RequestCallBack<NRDLInfo>() {
+        loadForPost(state, CommonRequestConfig.QUERYNRDL, params, NRDLInfo.class, new RequestCallBack<NRDLInfo>() {
 
             @Override
             public void requestSuccess(int flag, NRDLInfo json) {

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.knowledge;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -96,7 +98,7 @@ public class DrugDetailActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         // nrdl_id stays null if the screen was opened without the bundle.
         params.put("nrdl_id", nrdl_id);
-        loadForPost(0, "https://ybapp.example/ebao123/knowledge/nrdldetail.htm", params, NRDL.class, new RequestCallBack<NRDL>() {
+        loadForPost(0, CommonRequestConfig.NRDLDETAIL, params, NRDL.class, new RequestCallBack<NRDL>() {
 
             @Override
             public void requestSuccess(int flag, NRDL json) {

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.knowledge;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -97,6 +99,7 @@ public class MyFavActivity extends BaseActivity implements AutoListView.OnRefres
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("id", store.getDoc_id());
+					bundle.putString("doc_id", store.getDoc_id());
 					// pos comes back in onActivityResult so the row can be dropped without
 					// reloading.
 					bundle.putInt("pos", pos);
@@ -326,7 +329,7 @@ public class MyFavActivity extends BaseActivity implements AutoListView.OnRefres
 		params.put("start", start + "");
 		// Page size 30; start is an entry offset, so the second page asks for start=30.
 		params.put("count", "30");
-		this.loadForPost(state, "https://ybapp.example/ebao123/personal/querycollect.htm", params,
+		this.loadForPost(state, CommonRequestConfig.QUERYCOLLECT, params,
 				MyDocStoreListInfo.class,
 				new RequestCallBack<MyDocStoreListInfo>() {
 

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.knowledge;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -137,7 +139,7 @@ public class QuestionActivity extends BaseActivity implements AutoListView.OnRef
 		params.put("count", "30");
 		// name is null until the first search.
 		params.put("name", name);
-		this.loadForPost(state, "https://ybapp.example/ebao123/knowledge/queryquestion.htm", params,
+		this.loadForPost(state, CommonRequestConfig.QUERYQUESTION, params,
 				QuestionInfo.class, new RequestCallBack<QuestionInfo>() {
 
 					@Override

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.knowledge;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -79,7 +81,7 @@ public class QuestionDetailActivity extends BaseActivity {
 		// id is null when the caller passed no bundle.
 		params.put("question_id", id);
 		this.loadForPost(0,
-				"https://ybapp.example/ebao123/knowledge/questiondetail.htm", params, Question.class,
+				CommonRequestConfig.QUESTIONDETAIL, params, Question.class,
 				new RequestCallBack<Question>() {
 
 					@Override
@@ -110,7 +112,7 @@ public class QuestionDetailActivity extends BaseActivity {
 						}
 					}
 				});
-				webview.loadUrl("https://ybapp.example/ebao123" + content);
+				webview.loadUrl(CommonRequestConfig.BASE_URL + content);
 			}
 		} else {
 			box.showEmptyLayout();

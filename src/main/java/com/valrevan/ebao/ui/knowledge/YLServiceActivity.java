@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.knowledge;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -138,7 +140,7 @@ public class YLServiceActivity extends BaseActivity implements AutoListView.OnRe
         params.put("count", "30");
         params.put("type", "2");
         params.put("name", name);
-        loadForPost(state, "https://service.example/ebao123/knowledge/queryNRDL.htm", params, NRDLInfo.class, new RequestCallBack<NRDLInfo>() {
+        loadForPost(state, CommonRequestConfig.QUERYNRDL, params, NRDLInfo.class, new RequestCallBack<NRDLInfo>() {
             @Override
             public void requestSuccess(int flag, NRDLInfo json) {
                 List<NRDL> result = json.getnRDLlist();

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.knowledge;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -94,7 +96,7 @@ public class YLServiceDetailActivity extends BaseActivity {
         }
         RequestParams params = new RequestParams();
         params.put("nrdl_id", nrdl_id);
-        loadForPost(0, "https://service.example/ebao123/knowledge/nrdldetail.htm", params, NRDL.class, new RequestCallBack<NRDL>() {
+        loadForPost(0, CommonRequestConfig.NRDLDETAIL, params, NRDL.class, new RequestCallBack<NRDL>() {
             @Override
             public void requestSuccess(int flag, NRDL json) {
                 inflateData(json); 

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.knowledge;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -147,7 +149,7 @@ public class ZNActivity extends BaseActivity implements AutoListView.OnRefreshLi
         params.put("count", "30");
         params.put("type", type);
         params.put("name", name);
-        loadForPost(state, "https://service.example/ebao123/knowledge/queryknowledge.htm", params, KnowledgeInfo.class, new RequestCallBack<KnowledgeInfo>() {
+        loadForPost(state, CommonRequestConfig.QUERYKNOWLEDGE, params, KnowledgeInfo.class, new RequestCallBack<KnowledgeInfo>() {
             @Override
             public void requestSuccess(int flag, KnowledgeInfo json) {
                 List<Knowledge> result = json.getKnowledgelist();

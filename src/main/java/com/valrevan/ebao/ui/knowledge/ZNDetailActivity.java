@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.knowledge;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -128,7 +130,7 @@ public class ZNDetailActivity extends BaseActivity {
 		}
 		RequestParams params = new RequestParams();
 		params.put("knowledge_id", knowledge_id);
-		loadForPost(0, "https://app-server.example/ebao123/knowledge/knowledgedetail.htm", params, Knowledge.class,
+		loadForPost(0, CommonRequestConfig.KNOWLEDGEDETAIL, params, Knowledge.class,
 				new RequestCallBack<Knowledge>() {
 					@Override
 					public void requestSuccess(int flag, Knowledge json) {
@@ -158,7 +160,7 @@ public class ZNDetailActivity extends BaseActivity {
 				}
 				// html_title holds a path appended to the server root without a separator, so it
 				// needs a leading slash, e.g. "/doc/1.html".
-				webview.loadUrl("https://app-server.example/ebao123" + content);
+				webview.loadUrl(CommonRequestConfig.BASE_URL + content);
 			}
 		} else {
 			box.showEmptyLayout();

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.knowledge;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -103,7 +105,7 @@ public class ZsJsActivity extends BaseActivity implements  AutoListView.OnRefres
 		params.put("start", start + "");
 		params.put("count", "30");
 		params.put("type", type);
-		loadForPost(state, "https://app-server.example/ebao123/knowledge/queryknowledge.htm", params,
+		loadForPost(state, CommonRequestConfig.QUERYKNOWLEDGE, params,
 				KnowledgeInfo.class,
 				new RequestCallBack<KnowledgeInfo>() {
 					@Override

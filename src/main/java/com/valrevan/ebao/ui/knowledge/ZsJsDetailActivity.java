@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.knowledge;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -64,7 +66,7 @@ public class ZsJsDetailActivity extends BaseActivity {
 		}else{
 			params.put("nounword", nounword);
 		}
-		loadForPost(0, "https://app-server.example/ebao123/knowledge/knowledgedetail.htm", params, Knowledge.class,
+		loadForPost(0, CommonRequestConfig.KNOWLEDGEDETAIL, params, Knowledge.class,
 				new RequestCallBack<Knowledge>() {
 					@Override
 					public void requestSuccess(int flag, Knowledge json) {
@@ -84,7 +86,7 @@ public class ZsJsDetailActivity extends BaseActivity {
 				webview.setVisibility(View.VISIBLE);
 				// html_title is appended to the server root without a separator, so it needs a
 				// leading slash.
-				webview.loadUrl("https://app-server.example/ebao123" + content);
+				webview.loadUrl(CommonRequestConfig.BASE_URL + content);
 			}
 		} else {
 			box.showEmptyLayout();

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.knowledge;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -142,7 +144,7 @@ public class ZsSearchResultActivity extends BaseActivity implements AutoListView
 		params.put("count", "30");
 		// name is null when the page opens without a bundle and no search has been typed.
 		params.put("name", name);
-		loadForPost(state, "https://app-server.example/ebao123/knowledge/queryknowledge.htm", params,
+		loadForPost(state, CommonRequestConfig.QUERYKNOWLEDGE, params,
 				KnowledgeInfo.class,
 				new RequestCallBack<KnowledgeInfo>() {
 					@Override

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.map;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -287,7 +289,7 @@ public class FindOrgMapActivity extends BaseActivity {
 		params.put("latitude", "0");
 		params.put("start",  "0");
 		params.put("count",  "30");
-		loadForPost(0, "https://service.example/ebao123/assistant/queryhandle.htm", params, HandleListInfo.class, new RequestCallBack<HandleListInfo>() {
+		loadForPost(0, CommonRequestConfig.QUERY_HANDLE, params, HandleListInfo.class, new RequestCallBack<HandleListInfo>() {
 		public void requestSuccess(int flag,HandleListInfo info){
 		dismissProgressDialog();
 		List<Handle> result = info.getHandleList();
@@ -303,7 +305,7 @@ public class FindOrgMapActivity extends BaseActivity {
 			MarkerBean markerBean = new MarkerBean();
 			Handle jingban = result.get(i);
 			markerBean.jingban=jingban;
-			LatLng llA = new LatLng(39.954137,116.457285);
+			LatLng llA = new LatLng(Double.parseDouble(jingban.getLatitude()), Double.parseDouble(jingban.getLongitude()));
 			OverlayOptions ooA = new MarkerOptions().position(llA).icon(icon_marker)
 					.zIndex(9).draggable(true);
 			Marker marker = (Marker) (mBaiduMap.addOverlay(ooA));

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.mine;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -121,7 +123,7 @@ public class FeedBackActivity extends BaseActivity {
 		params.put("phone_screen", UIUtils.getScreenHeight(this) +"x"+ UIUtils.getScreenWidth(this));
 		params.put("phone_sys_ver", Build.VERSION.RELEASE);
 		params.put("content", contentTv.getText().toString());
-		loadForPost(1, "https://service.example/ebao123/personal/advice.htm", params,
+		loadForPost(1, CommonRequestConfig.ADVICE, params,
 				BaseEntity.class, new RequestCallBack<BaseEntity>() {
 
 					@Override

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.mine;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -157,6 +159,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
                 } else {
                     showProgressDialog(true);
                     // Flag 0 makes the callback replace the list instead of appending.
+                    page = 1;
                     getData(0);
                 }
                 break;
@@ -202,7 +205,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
         params.put("todate", endDate);
         params.put("page", "" + page);
         params.put("rows", "" + count);
-        loadForPost(flag, "https://insurance.example/ebao123/family/querytransferlist.htm", params, HistoryRecordEntity.class, new RequestCallBack<HistoryRecordEntity>() {
+        loadForPost(flag, CommonRequestConfig.QUERY_TRANSFER_HISTORY, params, HistoryRecordEntity.class, new RequestCallBack<HistoryRecordEntity>() {
             @Override
             public void requestSuccess(int flag, HistoryRecordEntity json) {
                 // A null list from the server is treated as an empty page in both branches.

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.mine;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -117,7 +119,7 @@ public class InputInfoFirstActivity extends BaseActivity implements View.OnClick
     private void getHistoryLeftMoney() {
         showProgressDialog(true);
         RequestParams params = new RequestParams();
-        loadForPost(1, "https://insurance.example/ebao123/family/querytransferamount.htm", params, HistoryLeftMoney.class, new RequestCallBack<HistoryLeftMoney>() {
+        loadForPost(1, CommonRequestConfig.GET_HISTORY_LEFT_MONEY, params, HistoryLeftMoney.class, new RequestCallBack<HistoryLeftMoney>() {
             @Override
             public void requestSuccess(int flag, HistoryLeftMoney json) {
                 dismissProgressDialog();
@@ -184,7 +186,7 @@ public class InputInfoFirstActivity extends BaseActivity implements View.OnClick
         RequestParams params = new RequestParams();
         params.put("toIdno", transfer_identity.getText().toString());
         params.put("toName", transfer_name.getText().toString());
-        loadForPost(1, "https://insurance.example/ebao123/family/checktransferperson.htm", params, translatorInfo.class, new RequestCallBack<translatorInfo>() {
+        loadForPost(1, CommonRequestConfig.CHECK_TRANSFER_PERSON, params, translatorInfo.class, new RequestCallBack<translatorInfo>() {
             @Override
             public void requestSuccess(int flag, translatorInfo json) {
                 // Code 0 means the server accepted the recipient. Any other code shows the

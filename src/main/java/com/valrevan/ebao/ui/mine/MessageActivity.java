@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.mine;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -111,7 +113,7 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
         params.put("start", start + "");
         // Paging is by offset, 30 messages per request.
         params.put("count", "30");
-        loadForPost(0, "https://insurance.example/ebao123/personal/queryMessage.htm", params,
+        loadForPost(0, CommonRequestConfig.QUERYMESSAGE, params,
                 MessageInfo.class, new RequestCallBack<MessageInfo>() {
                     @Override
                     public void requestSuccess(int flag,
@@ -163,8 +165,8 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
     @Override
     public void onLoad() {
         if (datas != null && datas.size() > 0) {
-            // The next offset is the current list size, which includes the welcome entry.
-            getData(datas == null ? 0 : datas.size(), 1);
+            // The next offset is the current list size less the welcome entry.
+            getData(datas == null ? 0 : datas.size() - 1, 1);
         } else {
             listView.onLoadComplete();
         }
@@ -259,7 +261,7 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
         params.put("tm_msg_id", msgId);
         RequestManager.addRequest(
                 new ByteArrayRequest(Request.Method.POST,
-                        "https://insurance.example/ebao123/personal/changeMessageRead.htm", params,
+                        CommonRequestConfig.CHANGEMESSAGEREAD, params,
                         new Response.Listener<byte[]>() {
 
                             @Override

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.mine;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -232,7 +234,7 @@ public class PjActivity extends BaseActivity implements RatingBar.OnRatingBarCha
 			params.put("treat_id", treatId);
 		}
 		params.put("treat_type", treatType);
-		loadForPost(0, "https://ybapp.example/ebao123/personal/evaldetail.htm", params, MyEvalDetail.class, new RequestCallBack<MyEvalDetail>() {
+		loadForPost(0, CommonRequestConfig.EVALDETAIL, params, MyEvalDetail.class, new RequestCallBack<MyEvalDetail>() {
 
 			@Override
 			public void requestSuccess(int flag, MyEvalDetail json) {
@@ -396,7 +398,7 @@ public class PjActivity extends BaseActivity implements RatingBar.OnRatingBarCha
 		params.put("serv_score", serv_score + "");
 		params.put("wait_score", wait_score + "");
 		params.put("content", content);
-		loadForPost(0, "https://ybapp.example/ebao123/personal/saveeval.htm", params, BaseEntity.class, new RequestCallBack<BaseEntity>(){
+		loadForPost(0, CommonRequestConfig.SAVEEVAL, params, BaseEntity.class, new RequestCallBack<BaseEntity>(){
 
 			@Override
 			public void requestSuccess(int flag, BaseEntity json) {

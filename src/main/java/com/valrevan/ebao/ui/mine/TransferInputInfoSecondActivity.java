@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.mine;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -285,7 +287,7 @@ public static void setPricePoint(final TextView editText) {
 		params.put("relation",re2);
 		params.put("amount",transfer_money.getText().toString());
 		params.put("vercode",input_code.getText().toString());
-		loadForPost(1,"https://insurance-app.example/ebao123/family/dotransferamount.htm",params,translatorInfo.class,new RequestCallBack<translatorInfo>() {
+		loadForPost(1,CommonRequestConfig.TRANSLATE_HISTORY_MONEY,params,translatorInfo.class,new RequestCallBack<translatorInfo>() {
 			@Override
 			public void requestSuccess(int flag, translatorInfo json) {
 				// Code 0 means success. The popup shows the amount sent and what is left. For
@@ -358,7 +360,7 @@ public static void setPricePoint(final TextView editText) {
 		timeCount = new TimeCount(30 * 1000, 1000);
 		timeCount.start();
 		MyImageloder imageRequest = new MyImageloder(
-				"https://insurance-app.example/ebao123/security/gencaptcha.htm",
+				CommonRequestConfig.GENCAPTCHA,
 				new Response.Listener<Bitmap>() {
 					@Override
 					public void onResponse(Bitmap response) {
@@ -476,7 +478,7 @@ public static void setPricePoint(final TextView editText) {
 	 */
 	private void checkImgCode(String code){
 		ValidatePhoneRequest<BaseEntity> request = new ValidatePhoneRequest<>(
-				"https://insurance-app.example/ebao123/security/checkcaptcha.htm",
+				CommonRequestConfig.CHECKIMGCODE,
 				BaseEntity.class,
 				new Response.Listener<BaseEntity>() {
 
@@ -513,7 +515,7 @@ public static void setPricePoint(final TextView editText) {
 	private void getVerifyCode(){
 		showProgressDialog(true);
 		RequestParams params = new RequestParams();
-		loadForPost(1,"https://insurance-app.example/ebao123/family/getverificationcode.htm",params,translatorInfo.class,new RequestCallBack<translatorInfo>() {
+		loadForPost(1,CommonRequestConfig.GET_INFO_INPUT_CODE,params,translatorInfo.class,new RequestCallBack<translatorInfo>() {
 			@Override
 			public void requestSuccess(int flag, translatorInfo json) {
 				// Only a code of 0 gives the user feedback here.

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.mine;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -59,10 +61,10 @@ public class TransferPeopleHistoryActivity extends BaseActivity implements AutoL
 
 	@Override
 	public void onLoad() {
-		// Load-more only runs when the list already has entries. Otherwise the footer is simply
-		// closed.
+		// The request is unpaged and the first load brought the whole list, so load-more only
+		// closes the footer.
 		if(beans != null && beans.size() > 0){
-			getData(1);
+			history_list.onLoadComplete();
 		}else{
 			history_list.onLoadComplete();
 		}
@@ -88,7 +90,7 @@ public class TransferPeopleHistoryActivity extends BaseActivity implements AutoL
 			box.showLoadingLayout();
 		}
 		RequestParams params = new RequestParams();
-		loadForPost(flag,"https://insurance-app.example/ebao123/family/querytransferhistory.htm",params,TransferPeopleHistoryEntity.class,new RequestCallBack<TransferPeopleHistoryEntity>() {
+		loadForPost(flag,CommonRequestConfig.TRANSFER_PEOPLE_HISTORY,params,TransferPeopleHistoryEntity.class,new RequestCallBack<TransferPeopleHistoryEntity>() {
 			@Override
 			public void requestSuccess(int flag, TransferPeopleHistoryEntity json) {
 				List<History> result ;

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.news;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -101,7 +103,7 @@ public class NewsDetailActivity extends BaseActivity {
 		}
 		RequestParams params = new RequestParams();
 		params.put("news_id", newsId);
-		loadForPost(0, "https://app.example/ebao123/knowledge/newsdetail.htm", params, News.class,
+		loadForPost(0, CommonRequestConfig.NEWSDETAIL, params, News.class,
 				new RequestCallBack<News>() {
 
 					@Override
@@ -138,7 +140,7 @@ public class NewsDetailActivity extends BaseActivity {
 					}
 
 				});
-				webview.loadUrl("https://app.example/ebao123" + content);
+				webview.loadUrl(CommonRequestConfig.BASE_URL + content);
 			}
 		} else {
 			box.showEmptyLayout();

@@ -1,5 +1,7 @@
 package com.valrevan.ebao.ui.support;
 
+import com.valrevan.ebao.request.CommonRequestConfig;
+
 import android.text.TextUtils;
 
 import com.valrevan.ebao.hangzhou.R;
@@ -64,7 +66,7 @@ public final class ImageDisplayOptions {
 		if (TextUtils.isEmpty(image_id) || image_id.equalsIgnoreCase("null")) {
 			return "";
 		}
-		return "https://app.example/ebao123/common/image/{image_id}.htm".replace("{image_id}", image_id);
+		return CommonRequestConfig.IMAGE.replace("{image_id}", image_id);
 	}
 	/**
 	 * Same rules as getImageUrl, but builds the thumbnail path.
@@ -74,6 +76,6 @@ public final class ImageDisplayOptions {
 		if (TextUtils.isEmpty(image_id) || image_id.equalsIgnoreCase("null")) {
 			return "";
 		}
-		return "https://app.example/ebao123/common/thumbimage/{image_id}.htm".replace("{image_id}", image_id);
+		return CommonRequestConfig.THUMBIMAGE.replace("{image_id}", image_id);
 	}
 }
