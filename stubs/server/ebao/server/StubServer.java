@@ -53,7 +53,8 @@ public class StubServer {
         public String captcha;
         /** "phone:type" to code. */
         public final Map<String, String> smsCodes = new HashMap<>();
-        public boolean smsChecked;
+        /** The phone whose SMS code checksmscode accepted. */
+        public String checkedPhone;
     }
 
     /** Thrown by a handler to answer with a code other than 0. */
@@ -171,8 +172,13 @@ public class StubServer {
     }
 
     public JsonObject findUser(String userId) {
-        for (JsonElement e : list("users")) {
-            if (userId.equals(str(e.getAsJsonObject(), "user_id"))) {
+        return find("users", "user_id", userId);
+    }
+
+    /** The first record of list key whose field equals value, or null. */
+    public JsonObject find(String key, String field, String value) {
+        for (JsonElement e : list(key)) {
+            if (value.equals(str(e.getAsJsonObject(), field))) {
                 return e.getAsJsonObject();
             }
         }

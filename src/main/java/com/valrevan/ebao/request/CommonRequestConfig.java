@@ -5,7 +5,7 @@ package com.valrevan.ebao.request;
  * initializes, so changing BASE_URL moves all of them at once.
  */
 public class CommonRequestConfig {
-	public static final String BASE_URL = "https://ybapp.zjhz.hrss.gov.cn/ebao123";
+	public static final String BASE_URL = System.getProperty("ebao.base_url", "https://ybapp.zjhz.hrss.gov.cn/ebao123");
 
 	public static final int PAGESIZE=30;
 	public static final String LOGIN = BASE_URL+"/security/login.htm";

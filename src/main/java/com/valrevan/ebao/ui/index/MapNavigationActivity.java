@@ -236,7 +236,7 @@ public class MapNavigationActivity extends BaseActivity {
 						}
 					});
 					// The popup is rebuilt on every click so it shows the new entity and distance.
-					mapFindRoadPop.showAtLocation(findViewById(R.id.root),
+					mapFindRoadPop.showAtLocation((View) findViewById(R.id.root),
 							Gravity.BOTTOM, 0, 0);
 				} else {
 					if (infoUtil != null) {
@@ -249,7 +249,7 @@ public class MapNavigationActivity extends BaseActivity {
 								mapFindRoadPop.setGoGone();
 							}
 						});
-						mapFindRoadPop.showAtLocation(findViewById(R.id.root),
+						mapFindRoadPop.showAtLocation((View) findViewById(R.id.root),
 								Gravity.BOTTOM, 0, 0);
 					} else {
 						return true;

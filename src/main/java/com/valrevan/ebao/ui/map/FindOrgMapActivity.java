@@ -33,6 +33,8 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.valrevan.app.vo.assistant.Handle;
+import com.valrevan.ebao.model.PointEntity;
+import com.valrevan.ebao.ui.index.MapNavigationActivity;
 import com.valrevan.app.vo.assistant.HandleListInfo;
 import com.valrevan.ebao.base.BaseActivity;
 import com.valrevan.ebao.hangzhou.R;
@@ -129,6 +131,18 @@ public class FindOrgMapActivity extends BaseActivity {
 					TextView tv_address = (TextView) mapView.findViewById(R.id.tv_address);
 					TextView tv_phone = (TextView) mapView.findViewById(R.id.tv_phone);
 					TextView tv_daozhe = (TextView) mapView.findViewById(R.id.tv_daozhe);
+					final Handle target = jingban;
+					tv_daozhe.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View arg0) {
+							ArrayList<PointEntity.HandleListBean> list = new ArrayList<PointEntity.HandleListBean>();
+							list.add(new PointEntity.HandleListBean(target.getHandle_id(), target.getHandle_name(),
+									target.getAddress(), target.getPhone1(), target.getLatitude(), target.getLongitude()));
+							Intent intent = new Intent(FindOrgMapActivity.this, MapNavigationActivity.class);
+							intent.putExtra("list", list);
+							startActivity(intent);
+						}
+					});
 					tv_name.setText(jingban.getHandle_name());
 					tv_address.setText(jingban.getAddress());
 					final String phone1 = jingban.getPhone1();

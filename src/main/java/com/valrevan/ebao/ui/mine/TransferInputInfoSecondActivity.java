@@ -226,7 +226,7 @@ public static void setPricePoint(final TextView editText) {
 			});
 		}
 		if (!customPopWindow.isShowing()) {
-			customPopWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+			customPopWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 		}
 	}
 

@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart 1.7 (Legend; the stand-in chart draws none).
+package com.github.mikephil.charting.utils;
+
+public class Legend {
+	private LegendPosition position;
+
+	public void setPosition(LegendPosition position) {
+		this.position = position;
+	}
+
+	public enum LegendPosition {
+		NONE
+	}
+}
