@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valrevan.ebao.account.LoginActivity;
+import com.valrevan.ebao.hangzhou.R;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +58,15 @@ public abstract class AppTestCase {
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
+    }
+
+    /** Logs in through the real login screen, as a person does; returns once the screen has closed. */
+    protected static void login(String name, String password) {
+        LoginActivity activity = launch(LoginActivity.class, null);
+        ((TextView) activity.findViewById(R.id.userNameTv)).setText(name);
+        ((TextView) activity.findViewById(R.id.pwdTv)).setText(password);
+        activity.findViewById(R.id.loginBtn).performClick();
+        waitFor(activity::isFinishing);
     }
 
     /** All the text a view tree shows, one string (what a person reads on the screen). */
