@@ -114,7 +114,7 @@ class FamilyApi {
                     JsonObject r = new JsonObject();
                     r.addProperty("direction", out ? "转出" : "转入");
                     r.addProperty("amount", str(t, "amount"));
-                    r.addProperty("relation", str(t, "relation"));
+                    r.addProperty("relation", out ? str(t, "relation") : received(str(t, "relation")));
                     r.addProperty("name", str(other, "real_name"));
                     r.addProperty("idno", str(other, "id_no"));
                     r.addProperty("transdate", str(t, "transdate"));
@@ -139,10 +139,15 @@ class FamilyApi {
         return (b.isEmpty() ? BigDecimal.ZERO : new BigDecimal(b)).setScale(2);
     }
 
+    /** The relation as the recipient sees the sender (1 child, 2 spouse, 3 parent): a parent's child sees a parent. */
+    private static String received(String relation) {
+        return relation.equals("1") ? "3" : relation.equals("3") ? "1" : relation;
+    }
+
     /** The insured person named by toIdno and toName, who is not the logged-in user. */
     private static JsonObject recipient(StubServer s, StubServer.Req req) {
         JsonObject u = req.user();
-        JsonObject to = s.find("users", "id_no", req.get("toIdno").trim());
+        JsonObject to = s.find("users", "id_no", req.get("toIdno").trim().toUpperCase());
         if (to == null) {
             throw new Fail(1, "未查询到该参保人员");
         }
