@@ -96,6 +96,7 @@ public class GestureEditActivity extends BaseActivity implements View.OnClickLis
 						// 将手势密码存入sp
 						
 						SpUtils.setGesturePwd(userId, inputCode);
+						SpUtils.setGestureCount(userId, 5);
 						setResult(RESULT_OK);
 						finish();
 					} else {
