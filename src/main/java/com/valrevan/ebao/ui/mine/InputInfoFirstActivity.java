@@ -93,6 +93,12 @@ public class InputInfoFirstActivity extends BaseActivity implements View.OnClick
     };
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        getHistoryLeftMoney();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(finishBroadcastReceiver);

@@ -122,7 +122,7 @@ public static void setPricePoint(final TextView editText) {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			//删除“.”后面超过2位后的数据
-			boolean z = s.toString().trim().contains("0.00");
+			boolean z = s.toString().trim().equals("0.00");
 			if (z) {
 				s = s.toString().subSequence(0, 1);
 				editText.setText(s);
