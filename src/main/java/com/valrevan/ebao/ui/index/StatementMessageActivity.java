@@ -189,7 +189,7 @@ public class StatementMessageActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		// The clicked view's text is the term looked up. typeTv anchors its popup to typeLayout,
-		// zlLinkTv to lzfyLinkTv, and the other links to themselves.
+		// and each link to itself.
 		switch (v.getId()) {
 		case R.id.typeTv:
 			String nounword = ((TextView) v).getText().toString();
@@ -202,7 +202,7 @@ public class StatementMessageActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.zlLinkTv:
 			String nounword_zlfy = ((TextView) v).getText().toString();
-			getWord(nounword_zlfy, lzfyLinkTv);
+			getWord(nounword_zlfy, v);
 			break;
 		default:
 			break;

@@ -598,6 +598,7 @@ public class WdjyjlActivity extends BaseActivity implements
             calendar.set(calendar.get(Calendar.YEAR), Calendar.DECEMBER, 31);
             picker.setMaxDate(calendar.getTimeInMillis());
             calendar.set(calendar.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             picker.setMinDate(calendar.getTimeInMillis());
             dialog.show();
         } catch (ParseException e) {
