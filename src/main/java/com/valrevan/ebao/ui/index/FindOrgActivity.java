@@ -63,6 +63,7 @@ public class FindOrgActivity extends BaseActivity implements View.OnClickListene
         searchText = (EditText) findViewById(R.id.searchEt);
         // The right title button opens the map view of the same offices.
         btnRight.setVisibility(View.VISIBLE);
+        btnRight.setImageResource(R.drawable.marker_j);
         btnRight.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -87,7 +87,7 @@ public class FindOrgMapActivity extends BaseActivity {
 				setCenterPosition();
 			}
 		});
-		tvTitle.setText("找药店");
+		tvTitle.setText(R.string.find_org);
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mMapView.showZoomControls(false);
 		mMapView.showScaleControl(false);
