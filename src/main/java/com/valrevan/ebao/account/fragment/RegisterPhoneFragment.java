@@ -87,8 +87,7 @@ public class RegisterPhoneFragment extends BaseFragment {
     }
 
     /**
-     * Leaves registerType and both bind parameters null. Only the flows that never read them can
-     * use this factory.
+     * Leaves registerType and both bind parameters null.
      */
     public static RegisterPhoneFragment newInstance(String type) {
         RegisterPhoneFragment fragment = new RegisterPhoneFragment();
@@ -572,7 +571,7 @@ public class RegisterPhoneFragment extends BaseFragment {
                         if (type.equals("2")) {
                             fetchCode();
                         } else {
-                            if (registerType.equals("3")) {
+                            if ("3".equals(registerType)) {
                                 checkInfo();
                             } else {
                                 fetchCode();
