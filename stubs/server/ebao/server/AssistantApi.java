@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import static ebao.server.StubServer.Fail;
 import static ebao.server.StubServer.str;
 
 class AssistantApi {
@@ -17,17 +16,12 @@ class AssistantApi {
         s.on("/assistant/querypharm.htm", req -> places(s, req, "pharmacies", "pharm_name", "pharmacylist"));
         s.on("/assistant/queryhandle.htm", req -> places(s, req, "handles", "handle_name", "handleList"));
         s.on("/assistant/handlesob.htm", req -> {
-            JsonObject handle = s.find("handles", "handle_id", req.get("handle_id"));
-            if (handle == null) {
-                throw new Fail(1, "经办机构不存在");
-            }
+            JsonObject handle = StubServer.found(s.find("handles", "handle_id", req.get("handle_id")), "经办机构不存在");
             JsonArray sobs = new JsonArray();
             for (JsonElement id : handle.getAsJsonArray("sob_ids")) {
                 sobs.add(StubServer.without(s.find("handle_sobs", "sob_id", id.getAsString()), "sob_id"));
             }
-            JsonObject o = new JsonObject();
-            o.add("handleSobList", sobs);
-            return o;
+            return StubServer.answer("handleSobList", sobs);
         });
     }
 
@@ -45,8 +39,6 @@ class AssistantApi {
                 out.add(StubServer.without(p, "sob_ids"));
             }
         }
-        JsonObject o = new JsonObject();
-        o.add(answerKey, StubServer.page(out, req));
-        return o;
+        return StubServer.answer(answerKey, StubServer.page(out, req));
     }
 }

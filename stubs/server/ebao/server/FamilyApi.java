@@ -1,13 +1,11 @@
 /* Part of the backend stand-in (see StubServer): family account sharing, moving past years' balance to a relative. */
 package ebao.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +35,7 @@ class FamilyApi {
         s.on("/family/querytransferhistory.htm", req -> {
             JsonObject u = req.user();
             List<JsonObject> out = PersonalApi.mine(s, "transfers", "from_user_id", u);
-            out.sort(Comparator.comparing((JsonObject t) -> str(t, "transdate")).reversed());
+            out.sort(StubServer.newestFirst("transdate"));
             Map<String, JsonObject> byPerson = new LinkedHashMap<>();
             for (JsonObject t : out) {
                 JsonObject to = s.findUser(str(t, "to_user_id"));
@@ -52,9 +50,7 @@ class FamilyApi {
                     byPerson.put(str(to, "id_no"), h);
                 }
             }
-            JsonObject o = new JsonObject();
-            o.add("historyList", PersonalApi.array(new ArrayList<>(byPerson.values())));
-            return o;
+            return StubServer.answer("historyList", PersonalApi.array(new ArrayList<>(byPerson.values())));
         });
         s.on("/family/getverificationcode.htm", req -> {
             String phone = str(req.user(), "phone_no");
@@ -109,7 +105,7 @@ class FamilyApi {
                 boolean out = str(t, "from_user_id").equals(str(u, "user_id"));
                 boolean in = str(t, "to_user_id").equals(str(u, "user_id"));
                 String day = str(t, "transdate").substring(0, 10).replace("-", "");
-                if ((out || in) && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                if ((out || in) && StubServer.between(day, from, to)) {
                     JsonObject other = s.findUser(str(t, out ? "to_user_id" : "from_user_id"));
                     JsonObject r = new JsonObject();
                     r.addProperty("direction", out ? "转出" : "转入");
@@ -121,22 +117,15 @@ class FamilyApi {
                     rows.add(r);
                 }
             }
-            rows.sort(Comparator.comparing((JsonObject r) -> str(r, "transdate")).reversed());
+            rows.sort(StubServer.newestFirst("transdate"));
             int rowsPerPage = Math.max(1, req.getInt("rows", 40));
             int first = (Math.max(1, req.getInt("page", 1)) - 1) * rowsPerPage;
-            JsonArray page = new JsonArray();
-            for (int i = first; i < rows.size() && i < first + rowsPerPage; i++) {
-                page.add(rows.get(i));
-            }
-            JsonObject o = new JsonObject();
-            o.add("transferList", page);
-            return o;
+            return StubServer.answer("transferList", StubServer.page(PersonalApi.array(rows), first, rowsPerPage));
         });
     }
 
     private static BigDecimal balance(JsonObject u) {
-        String b = str(u, BALANCE);
-        return (b.isEmpty() ? BigDecimal.ZERO : new BigDecimal(b)).setScale(2);
+        return StubServer.amount(str(u, BALANCE));
     }
 
     /** The relation as the recipient sees the sender (1 child, 2 spouse, 3 parent): a parent's child sees a parent. */
@@ -147,10 +136,7 @@ class FamilyApi {
     /** The insured person named by toIdno and toName, who is not the logged-in user. */
     private static JsonObject recipient(StubServer s, StubServer.Req req) {
         JsonObject u = req.user();
-        JsonObject to = s.find("users", "id_no", req.get("toIdno").trim().toUpperCase());
-        if (to == null) {
-            throw new Fail(1, "未查询到该参保人员");
-        }
+        JsonObject to = StubServer.found(s.find("users", "id_no", req.get("toIdno").trim().toUpperCase()), "未查询到该参保人员");
         if (!str(to, "real_name").equals(req.get("toName").trim())) {
             throw new Fail(1, "姓名与身份证号码不一致");
         }

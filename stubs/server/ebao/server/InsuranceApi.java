@@ -31,9 +31,9 @@ class InsuranceApi {
             List<JsonObject> visits = visits(s, u, String.valueOf(LocalDate.now().getYear()));
             JsonObject o = new JsonObject();
             o.addProperty("account_year", String.valueOf(LocalDate.now().getYear()));
-            o.addProperty("thisyear_total", money(str(u, "thisyear_total")));
+            o.addProperty("thisyear_total", StubServer.amount(str(u, "thisyear_total")).toPlainString());
             o.addProperty("thisyear_accum", sum(visits, "thisyear_persaccountpay"));
-            o.addProperty("overyear_total", money(str(u, "overyear_total")));
+            o.addProperty("overyear_total", StubServer.amount(str(u, "overyear_total")).toPlainString());
             o.addProperty("overyear_accum", sum(visits, "overyear_persaccountpay"));
             return o;
         });
@@ -41,7 +41,7 @@ class InsuranceApi {
             JsonObject u = req.user();
             JsonObject si = u.has("si") ? u.getAsJsonObject("si") : new JsonObject();
             String id = str(u, "id_no");
-            JsonObject base = pick(si, BASE_KEYS);
+            JsonObject base = StubServer.pick(si, BASE_KEYS);
             base.addProperty("name", str(u, "real_name"));
             base.addProperty("si_no", str(u, "si_no"));
             base.addProperty("id_no", id);
@@ -49,13 +49,13 @@ class InsuranceApi {
                 base.addProperty("birthday", id.substring(6, 10) + "-" + id.substring(10, 12) + "-" + id.substring(12, 14));
                 base.addProperty("gender", (id.charAt(16) - '0') % 2 == 1 ? "男" : "女");
             }
-            JsonObject status = pick(si, STATUS_KEYS);
+            JsonObject status = StubServer.pick(si, STATUS_KEYS);
             status.addProperty("mi_type_id", str(u, "mi_type_id"));
             JsonArray records = new JsonArray();
             for (JsonObject r : PersonalApi.mine(s, "si_records", "user_id", u)) {
                 records.add(StubServer.without(r, "user_id"));
             }
-            JsonObject other = pick(si, OTHER_KEYS);
+            JsonObject other = StubServer.pick(si, OTHER_KEYS);
             other.addProperty("phone_no", str(u, str(u, "phone_no").isEmpty() ? "si_phone" : "phone_no"));
             other.addProperty("email", str(u, "email"));
             JsonObject o = new JsonObject();
@@ -73,24 +73,17 @@ class InsuranceApi {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject v : visits(s, req.user(), "")) {
                 String day = str(v, "settlement_date");
-                if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)
+                if (StubServer.between(day, from, to)
                         && (type.isEmpty() || "0".equals(type) || type.equals(str(v, "treat_type_id")))
                         && (filter.isEmpty() || "0".equals(filter) || filter.equals(str(v, "settlement_type_id")))) {
                     rows.add(StubServer.without(v, "user_id", "eval_id"));
                 }
             }
-            rows.sort("2".equals(req.get("treat_sort")) ? largestFirst("amount")
-                    : Comparator.comparing((JsonObject v) -> str(v, "settlement_date")).reversed());
+            rows.sort("2".equals(req.get("treat_sort")) ? largestFirst("amount") : StubServer.newestFirst("settlement_date"));
             return list("vistRecordList", rows, req);
         });
-        s.on("/treatment/treatdetail.htm", req -> {
-            for (JsonObject v : visits(s, req.user(), "")) {
-                if (str(v, "treat_id").equals(req.get("treat_id"))) {
-                    return StubServer.without(v, "user_id", "eval_id");
-                }
-            }
-            throw new Fail(1, "就医记录不存在");
-        });
+        s.on("/treatment/treatdetail.htm", req -> StubServer.without(
+                PersonalApi.ownVisit(s, req.user(), req.get("treat_id")), "user_id", "eval_id"));
         s.on("/statistics/coststat.htm", req -> {
             String year = req.get("stat_year").isEmpty() ? String.valueOf(LocalDate.now().getYear()) : req.get("stat_year");
             List<JsonObject> visits = visits(s, req.user(), year);
@@ -111,9 +104,7 @@ class InsuranceApi {
             JsonArray stats = new JsonArray();
             stats.add(costStat("1", byPart, sum(visits, "amount")));
             stats.add(costStat("2", byKind, sum(visits, "amount")));
-            JsonObject o = new JsonObject();
-            o.add("costStatList", stats);
-            return o;
+            return StubServer.answer("costStatList", stats);
         });
         s.on("/statistics/paytyperank.htm", req -> {
             int part = req.getInt("pay_type", 0);
@@ -166,26 +157,12 @@ class InsuranceApi {
         return total.setScale(2).toPlainString();
     }
 
-    private static String money(String amount) {
-        return new BigDecimal(amount.isEmpty() ? "0" : amount).setScale(2).toPlainString();
-    }
-
     private static Comparator<JsonObject> largestFirst(String field) {
         return Comparator.comparing((JsonObject o) -> new BigDecimal(str(o, field))).reversed();
     }
 
-    private static JsonObject pick(JsonObject from, String[] keys) {
-        JsonObject o = new JsonObject();
-        for (String k : keys) {
-            o.addProperty(k, str(from, k));
-        }
-        return o;
-    }
-
     private static JsonObject list(String key, List<JsonObject> rows, StubServer.Req req) {
-        JsonObject o = new JsonObject();
-        o.add(key, StubServer.page(PersonalApi.array(rows), req));
-        return o;
+        return StubServer.answer(key, StubServer.page(PersonalApi.array(rows), req));
     }
 
     /** Adds a StatAmount unless it is zero (the chart shows no tile for it). */

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static ebao.server.StubServer.Fail;
+import static ebao.server.StubServer.found;
 import static ebao.server.StubServer.ok;
 import static ebao.server.StubServer.str;
 
@@ -32,20 +33,17 @@ class KnowledgeApi {
                     out.add(k);
                 }
             }
-            return list("knowledgelist", StubServer.page(out, req));
+            return StubServer.answer("knowledgelist", StubServer.page(out, req));
         });
         s.on("/knowledge/querynewknowledge.htm", req -> {
             JsonArray out = new JsonArray();
             newestFirst(s, "knowledge", "pub_time").forEach(out::add);
-            return list("knowledgelist", StubServer.page(out, req));
+            return StubServer.answer("knowledgelist", StubServer.page(out, req));
         });
         s.on("/knowledge/knowledgedetail.htm", req -> {
             String word = req.get("nounword").trim();
-            JsonObject k = word.isEmpty() ? s.find("knowledge", "doc_ss_id", req.get("knowledge_id"))
-                    : s.find("knowledge", "title", word);
-            if (k == null) {
-                throw new Fail(1, "未找到相关知识");
-            }
+            JsonObject k = found(word.isEmpty() ? s.find("knowledge", "doc_ss_id", req.get("knowledge_id"))
+                    : s.find("knowledge", "title", word), "未找到相关知识");
             return withStore(s, req, k, KNOWLEDGE, "doc_ss_id");
         });
         s.on("/knowledge/newsindeximage.htm", req -> {
@@ -62,7 +60,7 @@ class KnowledgeApi {
                 o.addProperty("url", s.baseUrl + str(n, "html_title"));
                 out.add(o);
             }
-            return list("newsImagelist", StubServer.page(out, req));
+            return StubServer.answer("newsImagelist", StubServer.page(out, req));
         });
         s.on("/knowledge/newsdetail.htm", req -> found(s.find("news", "news_id", req.get("news_id")), "资讯不存在"));
         s.on("/knowledge/queryquestion.htm", req -> {
@@ -73,7 +71,7 @@ class KnowledgeApi {
                     out.add(q);
                 }
             }
-            return list("questionlist", StubServer.page(out, req));
+            return StubServer.answer("questionlist", StubServer.page(out, req));
         });
         s.on("/knowledge/questiondetail.htm", req -> found(s.find("questions", "doc_q_id", req.get("question_id")), "问题不存在"));
         s.on("/knowledge/queryNRDL.htm", req -> {
@@ -86,7 +84,7 @@ class KnowledgeApi {
                     out.add(d);
                 }
             }
-            return list("nRDLlist", StubServer.page(out, req));
+            return StubServer.answer("nRDLlist", StubServer.page(out, req));
         });
         s.on("/knowledge/nrdldetail.htm", req -> withStore(s, req,
                 found(s.find("nrdl", "doc_id", req.get("nrdl_id")), "目录项目不存在"), DIRECTORY, "doc_id"));
@@ -135,7 +133,7 @@ class KnowledgeApi {
         s.on("/personal/querycollect.htm", req -> {
             List<JsonObject> mine = PersonalApi.mine(s, "favourites", "user_id", req.user());
             Collections.reverse(mine);
-            mine.sort(Comparator.comparing((JsonObject f) -> str(f, "store_time")).reversed());
+            mine.sort(StubServer.newestFirst("store_time"));
             JsonArray out = new JsonArray();
             for (JsonObject f : mine) {
                 JsonObject t = target(s, str(f, "store_type"), str(f, "target_id"));
@@ -148,7 +146,7 @@ class KnowledgeApi {
                 o.addProperty("doc_subtype_id", str(t, knowledge ? "doc_label_id" : "mi_cat_type_id"));
                 out.add(o);
             }
-            return list("myDocStoreList", StubServer.page(out, req));
+            return StubServer.answer("myDocStoreList", StubServer.page(out, req));
         });
         s.on("/personal/deletecollect.htm", req -> {
             JsonObject u = req.user();
@@ -167,12 +165,6 @@ class KnowledgeApi {
         });
     }
 
-    private static JsonObject list(String key, JsonArray rows) {
-        JsonObject o = new JsonObject();
-        o.add(key, rows);
-        return o;
-    }
-
     private static List<JsonObject> all(StubServer s, String key) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.list(key)) {
@@ -183,15 +175,8 @@ class KnowledgeApi {
 
     private static List<JsonObject> newestFirst(StubServer s, String key, String timeField) {
         List<JsonObject> out = all(s, key);
-        out.sort(Comparator.comparing((JsonObject o) -> str(o, timeField)).reversed());
+        out.sort(StubServer.newestFirst(timeField));
         return out;
-    }
-
-    private static JsonObject found(JsonObject o, String message) {
-        if (o == null) {
-            throw new Fail(1, message);
-        }
-        return o;
     }
 
     /** The record a favourite points at: a knowledge article or a directory item. */

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import static ebao.server.StubServer.Fail;
@@ -27,10 +26,8 @@ class PersonalApi {
         s.on("/personal/userinfo.htm", req -> userInfo(s, req.user()));
         s.on("/personal/queryMessage.htm", req -> {
             List<JsonObject> mine = mine(s, "messages", "tm_user_id", req.user());
-            mine.sort(Comparator.comparing((JsonObject m) -> str(m, "send_time")).reversed());
-            JsonObject o = new JsonObject();
-            o.add("messageList", StubServer.page(array(mine), req));
-            return o;
+            mine.sort(StubServer.newestFirst("send_time"));
+            return StubServer.answer("messageList", StubServer.page(array(mine), req));
         });
         s.on("/personal/changeMessageRead.htm", req -> {
             JsonObject m = s.find("messages", "tm_msg_id", req.get("tm_msg_id"));
@@ -66,9 +63,7 @@ class PersonalApi {
                 e.addProperty("check_state", str(v, "eval_id").isEmpty() ? "0" : "1");
                 list.add(e);
             }
-            JsonObject o = new JsonObject();
-            o.add("myEvalList", StubServer.page(list, req));
-            return o;
+            return StubServer.answer("myEvalList", StubServer.page(list, req));
         });
         s.on("/personal/evaldetail.htm", req -> {
             JsonObject u = req.user();
@@ -132,10 +127,7 @@ class PersonalApi {
 
     /** The UserInfo fields of a user, with the unread message and unrated visit counts. */
     static JsonObject userInfo(StubServer s, JsonObject u) {
-        JsonObject o = new JsonObject();
-        for (String k : INFO_KEYS) {
-            o.addProperty(k, str(u, k));
-        }
+        JsonObject o = StubServer.pick(u, INFO_KEYS);
         int unread = 0;
         for (JsonObject m : mine(s, "messages", "tm_user_id", u)) {
             if ("0".equals(str(m, "read_flag"))) {
@@ -172,11 +164,11 @@ class PersonalApi {
                 out.add(v);
             }
         }
-        out.sort(Comparator.comparing((JsonObject v) -> str(v, "settlement_date")).reversed());
+        out.sort(StubServer.newestFirst("settlement_date"));
         return out;
     }
 
-    private static JsonObject ownVisit(StubServer s, JsonObject u, String treatId) {
+    static JsonObject ownVisit(StubServer s, JsonObject u, String treatId) {
         JsonObject v = s.find("visits", "treat_id", treatId);
         if (v == null || !str(v, "user_id").equals(str(u, "user_id"))) {
             throw new Fail(1, "就医记录不存在");
@@ -185,10 +177,7 @@ class PersonalApi {
     }
 
     private static JsonObject visitPart(JsonObject v) {
-        JsonObject o = new JsonObject();
-        for (String k : VISIT_KEYS) {
-            o.addProperty(k, str(v, k));
-        }
+        JsonObject o = StubServer.pick(v, VISIT_KEYS);
         o.addProperty("treat_cost", str(v, "amount"));
         return o;
     }

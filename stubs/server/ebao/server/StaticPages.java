@@ -20,7 +20,7 @@ class StaticPages {
         System.setProperty("java.awt.headless", "true");
     }
 
-    static StubServer.Handler find(StubServer s, String path) {
+    static StubServer.Handler find(String path) {
         Matcher m = PICTURE.matcher(path);
         if (m.matches()) {
             boolean thumb = m.group(1).equals("thumbimage");

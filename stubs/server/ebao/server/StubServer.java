@@ -17,11 +17,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -71,15 +73,10 @@ public class StubServer {
     public class Req {
         public final Map<String, String> form = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
-        public final String path;
         public Session session;
         String newToken;
         byte[] rawBody;
         String rawType;
-
-        Req(String path) {
-            this.path = path;
-        }
 
         public String get(String name) {
             String v = form.get(name);
@@ -155,10 +152,6 @@ public class StubServer {
         return instance;
     }
 
-    public static StubServer get() {
-        return start();
-    }
-
     /** Adds a handler for a path under the context, e.g. "/security/login.htm". */
     public void on(String path, Handler handler) {
         handlers.put(CONTEXT + path, handler);
@@ -201,13 +194,54 @@ public class StubServer {
 
     /** Rows start..start+count of list, the page that a list screen asks for. */
     public static JsonArray page(JsonArray all, Req req) {
-        int start = Math.max(0, req.getInt("start", 0));
-        int count = req.getInt("count", 30);
+        return page(all, Math.max(0, req.getInt("start", 0)), req.getInt("count", 30));
+    }
+
+    static JsonArray page(JsonArray all, int start, int count) {
         JsonArray out = new JsonArray();
         for (int i = start; i < all.size() && i < start + count; i++) {
             out.add(all.get(i));
         }
         return out;
+    }
+
+    /** An answer holding value under key (the field the vo class reads). */
+    static JsonObject answer(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    /** A new object with the fields given of from, as strings. */
+    static JsonObject pick(JsonObject from, String[] keys) {
+        JsonObject o = new JsonObject();
+        for (String k : keys) {
+            o.addProperty(k, str(from, k));
+        }
+        return o;
+    }
+
+    /** o, or a Fail with message when it is null. */
+    static JsonObject found(JsonObject o, String message) {
+        if (o == null) {
+            throw new Fail(1, message);
+        }
+        return o;
+    }
+
+    /** Newest first by a date field. */
+    static Comparator<JsonObject> newestFirst(String field) {
+        return Comparator.comparing((JsonObject o) -> str(o, field)).reversed();
+    }
+
+    /** Whether day lies in from..to, both ends included and either empty meaning open. */
+    static boolean between(String day, String from, String to) {
+        return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0);
+    }
+
+    /** An amount in yuan to two places, an empty one being 0. */
+    static BigDecimal amount(String amount) {
+        return new BigDecimal(amount.isEmpty() ? "0" : amount).setScale(2);
     }
 
     public static JsonObject ok() {
@@ -219,7 +253,7 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Req req = new Req(path);
+        Req req = new Req();
         JsonObject answer;
         try {
             String token = cookieToken(ex.getRequestHeaders().getFirst("Cookie"));
@@ -234,7 +268,7 @@ public class StubServer {
             }
             Handler h = handlers.get(path);
             if (h == null) {
-                h = StaticPages.find(this, path);
+                h = StaticPages.find(path);
             }
             if (h == null) {
                 ex.sendResponseHeaders(404, -1);

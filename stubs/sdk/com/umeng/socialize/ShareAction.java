@@ -1,5 +1,5 @@
-// Stand-in for the Umeng share SDK (ShareAction): keeps what is shared and where, and share()
-// hands it straight to the callback as done.
+// Stand-in for the Umeng share SDK (ShareAction): share() hands the platform straight to the
+// callback as done; what is shared is not kept.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,10 +10,6 @@ import com.umeng.socialize.media.UMImage;
 public class ShareAction {
 	private SHARE_MEDIA platform;
 	private UMShareListener callback;
-	private String title;
-	private String text;
-	private String targetUrl;
-	private UMImage media;
 
 	public ShareAction(Activity activity) {
 	}
@@ -29,22 +25,18 @@ public class ShareAction {
 	}
 
 	public ShareAction withTitle(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public ShareAction withText(String text) {
-		this.text = text;
 		return this;
 	}
 
 	public ShareAction withTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 		return this;
 	}
 
 	public ShareAction withMedia(UMImage media) {
-		this.media = media;
 		return this;
 	}
 

@@ -81,10 +81,7 @@ public class DynamicBox {
 	}
 
 	public void showCustomView(String tag) {
-		View view = customViews.get(tag);
-		if (view != null) {
-			show(view);
-		}
+		show(customViews.get(tag));
 	}
 
 	public void showLoadingLayout() {

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -49,7 +48,7 @@ public class VolleyErrorHelper {
 	}
 
 	public static boolean isNetworkProblem(VolleyError error) {
-		return error instanceof NetworkError || error instanceof NoConnectionError;
+		return error instanceof NetworkError;
 	}
 
 	/**

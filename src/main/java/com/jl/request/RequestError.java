@@ -8,20 +8,13 @@ import com.android.volley.VolleyError;
 public class RequestError extends VolleyError {
 
 	private final int code;
-	private final String message;
 
 	public RequestError(int code, String message) {
 		super(message);
 		this.code = code;
-		this.message = message;
 	}
 
 	public int getCode() {
 		return code;
-	}
-
-	@Override
-	public String getMessage() {
-		return message;
 	}
 }

@@ -19,9 +19,7 @@ public class RequestManager {
 	}
 
 	public static void addRequest(Request<?> request, Object tag) {
-		if (tag != null) {
-			request.setTag(tag);
-		}
+		request.setTag(tag);
 		mRequestQueue.add(request);
 	}
 

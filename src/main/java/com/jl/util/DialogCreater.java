@@ -2,7 +2,6 @@ package com.jl.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.text.TextUtils;
 
 public class DialogCreater {
 
@@ -11,10 +10,6 @@ public class DialogCreater {
 	}
 
 	public static AlertDialog.Builder createDialogBuilder(Context context, String title) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		if (!TextUtils.isEmpty(title)) {
-			builder.setTitle(title);
-		}
-		return builder;
+		return new AlertDialog.Builder(context).setTitle(title);
 	}
 }

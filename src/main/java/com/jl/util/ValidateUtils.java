@@ -6,18 +6,18 @@ public class ValidateUtils {
 	private static final String ID_CHECK_CODES = "10X98765432";
 
 	public static boolean isMobile(String mobile) {
-		return mobile != null && mobile.matches("^1\\d{10}$");
+		return mobile.matches("^1\\d{10}$");
 	}
 
 	public static boolean IsNumber(String str) {
-		return str != null && str.matches("^\\d+$");
+		return str.matches("^\\d+$");
 	}
 
 	/**
 	 * 18 位身份证：前 17 位数字，末位为按权重计算的校验码
 	 */
 	public static boolean checkIdCard(String idCard) {
-		if (idCard == null || !idCard.matches("^\\d{17}[\\dXx]$")) {
+		if (!idCard.matches("^\\d{17}[\\dXx]$")) {
 			return false;
 		}
 		int sum = 0;

@@ -59,7 +59,7 @@ public class AccountTest extends AppTestCase {
         click(a, R.id.confirmBtn);
         waitFor(() -> a.findViewById(R.id.phoneEt) != null);
         type(a, R.id.phoneEt, "13800001601");
-        answerCaptcha(a);
+        sendCode(a);
         waitFor(() -> server.lastCodes.containsKey("13800001601"));
         type(a, R.id.authcodeEt, server.lastCodes.get("13800001601"));
         type(a, R.id.password, "qj123456");
@@ -70,9 +70,12 @@ public class AccountTest extends AppTestCase {
         assertEquals("钱进", UserHelper.getInstance().getUserInfo().getReal_name());
     }
 
-    /** Step 1: the ID number is checked on the phone, net account and email by the server. */
+    /**
+     * Step 1: the ID number is checked on the phone, the net account and email by the server; step 2
+     * (王芳 by email): bad phone, wrong captcha, too short a password, wrong SMS code.
+     */
     @Test
-    public void bindInfoIsChecked() {
+    public void registerRefusals() {
         RegisterActicity a = launch(RegisterActicity.class, null);
         type(a, R.id.userTv, "钱进");
         type(a, R.id.pwdTv, "330102199203041619");
@@ -91,30 +94,19 @@ public class AccountTest extends AppTestCase {
         type(a, R.id.pwdTv, "wf123456");
         click(a, R.id.confirmBtn);
         waitFor(() -> a.findViewById(R.id.phoneEt) != null);
-        assertEquals("2/2", ((TextView) a.findViewById(R.id.rightNumber)).getText().toString());
-    }
-
-    /** Step 2 (王芳 by email): bad phone, wrong captcha, wrong SMS code, too short a password. */
-    @Test
-    public void registerRefusals() {
-        RegisterActicity a = launch(RegisterActicity.class, null);
-        click(a, R.id.rb3);
-        type(a, R.id.userTv, "wangfang@example.com");
-        type(a, R.id.pwdTv, "wf123456");
-        click(a, R.id.confirmBtn);
-        waitFor(() -> a.findViewById(R.id.phoneEt) != null);
+        assertEquals("2/2", text(a, R.id.rightNumber));
 
         type(a, R.id.phoneEt, "23800001610");
-        answerCaptcha(a);
+        sendCode(a);
         waitFor(() -> "请输入正确的手机号码".equals(ShadowToast.getTextOfLatestToast()));
 
         type(a, R.id.phoneEt, "13800001610");
-        Dialog d = showCaptcha(a);
+        Dialog d = captcha(a.findViewById(R.id.sendBtn));
         ((TextView) d.findViewById(R.id.imgcodeEt)).setText("0000");
         String first = MyApplication.getValidateCookie();
         d.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()) && !first.equals(MyApplication.getValidateCookie()));
-        assertEquals("", ((TextView) d.findViewById(R.id.imgcodeEt)).getText().toString());
+        assertEquals("", text(d.getWindow().getDecorView(), R.id.imgcodeEt));
         assertTrue(d.isShowing());
         answer(d);
         waitFor(() -> server.lastCodes.containsKey("13800001610"));
@@ -142,7 +134,7 @@ public class AccountTest extends AppTestCase {
         click(reg, R.id.confirmBtn);
         waitFor(() -> reg.findViewById(R.id.phoneEt) != null);
         type(reg, R.id.phoneEt, "13800001602");
-        answerCaptcha(reg);
+        sendCode(reg);
         waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
         Intent review = started(reg, UserInfoVerifyActivity.class);
 
@@ -187,7 +179,7 @@ public class AccountTest extends AppTestCase {
     public void forgottenPassword() {
         ForgetPwdActicity a = launch(ForgetPwdActicity.class, null);
         type(a, R.id.phoneEt, "13800001603");
-        answerCaptcha(a);
+        sendCode(a);
         waitFor(() -> server.lastCodes.containsKey("13800001603"));
         type(a, R.id.password, "fl654321");
         type(a, R.id.authcodeEt, wrong(server.lastCodes.get("13800001603")));
@@ -208,7 +200,7 @@ public class AccountTest extends AppTestCase {
     public void forgottenPasswordRefusals() {
         ForgetPwdActicity a = launch(ForgetPwdActicity.class, null);
         type(a, R.id.phoneEt, "13800001698");
-        answerCaptcha(a);
+        sendCode(a);
         waitFor(() -> "该手机号码未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.lastCodes.containsKey("13800001698"));
 
@@ -227,7 +219,7 @@ public class AccountTest extends AppTestCase {
     public void bindPhoneEndsInPasswordReset() {
         BinderPhoneActicity a = launch(BinderPhoneActicity.class, null);
         type(a, R.id.phoneEt, "13800001606");
-        answerCaptcha(a);
+        sendCode(a);
         waitFor(() -> server.lastCodes.containsKey("13800001606"));
         type(a, R.id.authcodeEt, server.lastCodes.get("13800001606"));
         type(a, R.id.password, "lh654321");
@@ -243,7 +235,7 @@ public class AccountTest extends AppTestCase {
         login("13800001604", "pass1604");
         AccountManagerActicity m = launch(AccountManagerActicity.class, null);
         click(m, R.id.modifyPwdLayout);
-        ModifyPwdActicity p = Robolectric.buildActivity(ModifyPwdActicity.class, started(m, ModifyPwdActicity.class)).setup().get();
+        ModifyPwdActicity p = open(m, ModifyPwdActicity.class);
         assertTrue(textOf(p.getWindow().getDecorView()).contains("zhengyu"));
         changePassword(p, "pass1604", "zy111111");
         waitFor(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -259,8 +251,7 @@ public class AccountTest extends AppTestCase {
         login("13800001604", "zy222222");
 
         click(m, R.id.changeLayout);
-        ChangePhoneActicity c = Robolectric.buildActivity(ChangePhoneActicity.class, started(m, ChangePhoneActicity.class)).setup().get();
-        assertEquals("更换手机号", ((TextView) c.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("更换手机号", text(open(m, ChangePhoneActicity.class), R.id.tv_title));
     }
 
     /** Old password too short or wrong, new ones that differ or are too short (张伟, unchanged). */
@@ -300,16 +291,8 @@ public class AccountTest extends AppTestCase {
         assertFalse(tryLogin("13800001605", "pass1605"));
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    private static String wrong(String code) {
-        return code.equals("111111") ? "222222" : "111111";
     }
 
     private static void changePassword(ModifyPwdActicity p, String old, String pwd) {
@@ -329,25 +312,8 @@ public class AccountTest extends AppTestCase {
         return l.isFinishing();
     }
 
-    /** Taps send: the captcha dialog opens with the picture the stand-in drew. */
-    private static Dialog showCaptcha(Activity a) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        click(a, R.id.sendBtn);
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.imgcodeEt) != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(((ImageView) d.findViewById(R.id.image_code)).getDrawable());
-        return d;
-    }
-
-    /** Types the code the stand-in keeps in the captcha's session and confirms. */
-    private static void answer(Dialog d) {
-        String token = MyApplication.getValidateCookie().split(";")[0].split("=")[1];
-        ((TextView) d.findViewById(R.id.imgcodeEt)).setText(server.sessions.get(token).captcha);
-        d.findViewById(R.id.tv_ok).performClick();
-    }
-
-    private static void answerCaptcha(Activity a) {
-        answer(showCaptcha(a));
+    private static void sendCode(Activity a) {
+        answer(captcha(a.findViewById(R.id.sendBtn)));
     }
 
     /** Picks a photo in the open photo dialog, and the gallery hands back a picture file made here. */

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -34,7 +33,6 @@ import com.valrevan.ebao.view.AutoListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,8 +60,7 @@ public class FamilyTest extends AppTestCase {
         menu.findViewById(R.id.family_history).performClick();
         assertEquals(HistoryRecordActivity.class.getName(), started(menu).getComponent().getClassName());
         menu.findViewById(R.id.use_tip).performClick();
-        assertEquals(FamilyUseTipActivity.class.getName(), started(menu).getComponent().getClassName());
-        FamilyUseTipActivity tip = launch(FamilyUseTipActivity.class, null);
+        FamilyUseTipActivity tip = open(menu, FamilyUseTipActivity.class);
         assertTrue(textOf(tip.findViewById(R.id.contentLayout)).contains("划转对象限本人的子女、配偶或父母"));
     }
 
@@ -95,7 +92,7 @@ public class FamilyTest extends AppTestCase {
         assertEquals(TransferPeopleHistoryActivity.class.getName(), pick.getComponent().getClassName());
         TransferPeopleHistoryActivity people = Robolectric.buildActivity(TransferPeopleHistoryActivity.class, pick).setup().get();
         AutoListView list = people.findViewById(R.id.history_list);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> count(list) == 1);
         list.performItemClick(null, 1, 0);
         assertTrue(people.isFinishing());
         shadowOf(a).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
@@ -104,13 +101,13 @@ public class FamilyTest extends AppTestCase {
 
         a.findViewById(R.id.next).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        TransferInputInfoSecondActivity b = Robolectric.buildActivity(TransferInputInfoSecondActivity.class, started(a)).setup().get();
+        TransferInputInfoSecondActivity b = open(a, TransferInputInfoSecondActivity.class);
         b.findViewById(R.id.relations_relative_layout).performClick();
         pickRelation("子女");
         b.findViewById(R.id.transfer_all_money__click_text).performClick();
         assertEquals("1500.00", text(b, R.id.transfer_money));
-        ((TextView) b.findViewById(R.id.transfer_money)).setText("200.50");
-        ((TextView) b.findViewById(R.id.input_code)).setText(requestCode(b, "13800001201"));
+        type(b, R.id.transfer_money, "200.50");
+        type(b, R.id.input_code, requestCode(b, "13800001201"));
         b.findViewById(R.id.submit).performClick();
         waitFor(() -> popup() != null && popup().isShowing());
         View result = popup().getContentView();
@@ -130,7 +127,7 @@ public class FamilyTest extends AppTestCase {
         HistoryRecordActivity in = todaysHistory();
         assertTrue(textOf(in.findViewById(R.id.history_list)).contains("转入\n孙浩\n+200.50"));
         ((AutoListView) in.findViewById(R.id.history_list)).performItemClick(null, 1, 0);
-        HistoryDetailActivity d = Robolectric.buildActivity(HistoryDetailActivity.class, started(in)).setup().get();
+        HistoryDetailActivity d = open(in, HistoryDetailActivity.class);
         assertEquals("+200.50", text(d, R.id.money));
         assertEquals("父母", text(d, R.id.relations));
     }
@@ -143,7 +140,7 @@ public class FamilyTest extends AppTestCase {
         assertEquals(LocalDate.now().getYear() + "-01-01", text(h, R.id.start_date));
         h.findViewById(R.id.search).performClick();
         AutoListView list = h.findViewById(R.id.history_list);
-        waitFor(() -> list.getAdapter().getCount() == 6);
+        waitFor(() -> count(list) == 4);
         String shown = textOf(list);
         assertTrue(shown.contains("转出\n王芳\n-300.00"));
         assertTrue(shown.contains("转入\n李娜\n+50.00"));
@@ -154,8 +151,7 @@ public class FamilyTest extends AppTestCase {
             row++;
         }
         list.performItemClick(null, row, 0);
-        Intent detail = started(h);
-        HistoryDetailActivity d = Robolectric.buildActivity(HistoryDetailActivity.class, detail).setup().get();
+        HistoryDetailActivity d = open(h, HistoryDetailActivity.class);
         assertEquals("-100.00", text(d, R.id.money));
         assertEquals("转出", text(d, R.id.direction));
         assertEquals("子女", text(d, R.id.relations));
@@ -186,13 +182,12 @@ public class FamilyTest extends AppTestCase {
         assertEquals(lastYear + "-12-31", text(h, R.id.end_date));
         h.findViewById(R.id.search).performClick();
         AutoListView list = h.findViewById(R.id.history_list);
-        waitFor(() -> list.getAdapter().getCount() == 42);
-        TextView footer = (TextView) list.getAdapter().getView(41, null, list);
-        assertEquals("加载更多", footer.getText().toString());
-        footer.performClick();
-        waitFor(() -> list.getAdapter().getCount() == 47);
+        waitFor(() -> count(list) == 40);
+        assertEquals("加载更多", footer(list).getText().toString());
+        footer(list).performClick();
+        waitFor(() -> count(list) == 45);
         h.findViewById(R.id.search).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 42);
+        waitFor(() -> count(list) == 40);
         assertTrue(textOf(list).contains(lastYear + "-03-01 10:44:00"));
     }
 
@@ -208,14 +203,14 @@ public class FamilyTest extends AppTestCase {
                 {"张伟", "330102198001011234", "不能转移给本人"},
         };
         for (String[] c : cases) {
-            ((TextView) a.findViewById(R.id.transfer_name)).setText(c[0]);
-            ((TextView) a.findViewById(R.id.transfer_identity)).setText(c[1]);
+            type(a, R.id.transfer_name, c[0]);
+            type(a, R.id.transfer_identity, c[1]);
             a.findViewById(R.id.next).performClick();
             waitFor(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
             assertNull(started(a));
         }
-        ((TextView) a.findViewById(R.id.transfer_name)).setText("赵强");
-        ((TextView) a.findViewById(R.id.transfer_identity)).setText("33010619900909123x");
+        type(a, R.id.transfer_name, "赵强");
+        type(a, R.id.transfer_identity, "33010619900909123x");
         a.findViewById(R.id.next).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
     }
@@ -243,7 +238,7 @@ public class FamilyTest extends AppTestCase {
         assertEquals("超过可去除最大金额", ShadowToast.getTextOfLatestToast());
 
         money.setText("10");
-        code.setText(right.equals("000000") ? "111111" : "000000");
+        code.setText(wrong(right));
         b.findViewById(R.id.submit).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -251,28 +246,16 @@ public class FamilyTest extends AppTestCase {
         TransferInputInfoSecondActivity c = Robolectric.buildActivity(TransferInputInfoSecondActivity.class, stale).setup().get();
         c.findViewById(R.id.relations_relative_layout).performClick();
         pickRelation("配偶");
-        ((TextView) c.findViewById(R.id.transfer_money)).setText("3560.81");
-        ((TextView) c.findViewById(R.id.input_code)).setText(right);
+        type(c, R.id.transfer_money, "3560.81");
+        type(c, R.id.input_code, right);
         c.findViewById(R.id.submit).performClick();
         waitFor(() -> "超过可转移的最大金额".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3560.80", StubServer.str(server.findUser("1001"), "overyear_total"));
         assertEquals("820.00", StubServer.str(server.findUser("1002"), "overyear_total"));
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private static Intent started(Activity a) {
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void pickRelation(String name) {
@@ -287,12 +270,7 @@ public class FamilyTest extends AppTestCase {
     /** The captcha dialog opens, the drawn code is typed in, and the SMS code sent to the phone is returned. */
     private static String requestCode(Activity a, String phone) {
         server.lastCodes.remove(phone);
-        a.findViewById(R.id.get_verify_code).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.imgcodeEt) != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        String token = MyApplication.getValidateCookie().split(";")[0].split("=")[1];
-        ((TextView) d.findViewById(R.id.imgcodeEt)).setText(server.sessions.get(token).captcha);
-        d.findViewById(R.id.tv_ok).performClick();
+        answer(captcha(a.findViewById(R.id.get_verify_code)));
         waitFor(() -> "已发送，请查收".equals(ShadowToast.getTextOfLatestToast()));
         return server.lastCodes.get(phone);
     }
@@ -325,7 +303,7 @@ public class FamilyTest extends AppTestCase {
         HistoryRecordActivity h = launch(HistoryRecordActivity.class, null);
         h.findViewById(R.id.search).performClick();
         AutoListView list = h.findViewById(R.id.history_list);
-        waitFor(() -> list.getAdapter().getCount() > 2);
+        waitFor(() -> count(list) > 0);
         return h;
     }
 }

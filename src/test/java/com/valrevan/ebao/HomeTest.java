@@ -90,12 +90,8 @@ public class HomeTest extends AppTestCase {
         assertEquals(View.GONE, home.getSupportFragmentManager().findFragmentByTag("index").getView().getVisibility());
         ListView list = (ListView) knowledge.findViewById(R.id.listview);
         waitFor(() -> list.isShown() && list.getAdapter().getCount() > 0);
-        String[] titles = new String[list.getAdapter().getCount()];
-        for (int i = 0; i < titles.length; i++) {
-            titles[i] = textOf(list.getAdapter().getView(i, null, list)).split("\n")[0];
-        }
         assertEquals(Arrays.asList("统筹基金", "新生儿参保登记办理指南", "家庭共济使用个人账户历年资金的规定", "起付线",
-                "规定病种认定办理指南"), Arrays.asList(titles));
+                "规定病种认定办理指南"), titles(list));
 
         list.performItemClick(null, 0, 0);
         Bundle term = bundleOf(shadowOf(home).getNextStartedActivity(), ZsJsDetailActivity.class);
@@ -119,8 +115,7 @@ public class HomeTest extends AppTestCase {
         login("zhangwei", "pass1234");
         assertTrue(LoginHelper.getInstance().isLogin());
         assertEquals("张伟", UserHelper.getInstance().getUserInfo().getReal_name());
-        String token = AndroidApplication.getCookie().split(";")[0].split("=")[1];
-        assertEquals("1001", server.sessions.get(token).userId);
+        assertEquals("1001", server.sessions.get(token(AndroidApplication.getCookie())).userId);
 
         LoginActivity again = launch(LoginActivity.class, null);
         AutoCompleteTextView name = (AutoCompleteTextView) again.findViewById(R.id.userNameTv);
@@ -137,6 +132,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void loginRefusesAnEmptyFieldAndAWrongPassword() {
+        AndroidApplication.setCookie("JSESSIONID=old");
         LoginActivity screen = launch(LoginActivity.class, null);
         TextView name = (TextView) screen.findViewById(R.id.userNameTv);
         TextView password = (TextView) screen.findViewById(R.id.pwdTv);
@@ -155,6 +151,7 @@ public class HomeTest extends AppTestCase {
         assertFalse(screen.isFinishing());
         assertFalse(LoginHelper.getInstance().isLogin());
         assertEquals("", UserHelper.getInstance().getUserName());
+        assertEquals("JSESSIONID=old", AndroidApplication.getCookie());
     }
 
     @Test
@@ -184,8 +181,7 @@ public class HomeTest extends AppTestCase {
         home.findViewById(R.id.jzjlLayout).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
-        login("13800000001", "pass1234");
-        shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        loginFor(home, asked, "13800000001", "pass1234");
         assertEquals(WdjyjlActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -23,13 +22,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.github.mikephil.charting.charts.PieChart;
-import com.valrevan.ebao.account.LoginActivity;
 import com.valrevan.ebao.hangzhou.R;
 import com.valrevan.ebao.ui.index.AccountQueryActivity;
 import com.valrevan.ebao.ui.index.CostStatisticActivity;
@@ -45,8 +42,6 @@ import com.valrevan.ebao.view.ExpandTabView;
 import com.valrevan.ebao.view.FirstConditionView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,7 +70,7 @@ public class InsuranceTest extends AppTestCase {
         assertEquals("1800.00元", text(a, R.id.hisExpendTv));
 
         a.findViewById(R.id.hisTv).performClick();
-        ZsJsDetailActivity term = open(ZsJsDetailActivity.class, shadowOf(a).getNextStartedActivity());
+        ZsJsDetailActivity term = open(a, ZsJsDetailActivity.class);
         WebView web = term.findViewById(R.id.webview);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.baseUrl + str(server.find("knowledge", "title", "历年账户"), "html_title"),
@@ -172,7 +167,7 @@ public class InsuranceTest extends AppTestCase {
         assertEquals("58.00元", cell(list, 6, R.id.item_jyjl_money));
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        StatementMessageActivity s = open(StatementMessageActivity.class, shadowOf(a).getNextStartedActivity());
+        StatementMessageActivity s = open(a, StatementMessageActivity.class);
         waitFor(() -> !text(s, R.id.totalTv).isEmpty());
         assertEquals("杭州市中医院(三级甲等)", text(s, R.id.hospTv));
         assertEquals("12680.00", text(s, R.id.totalTv));
@@ -261,7 +256,7 @@ public class InsuranceTest extends AppTestCase {
         CostStatisticActivity a = launch(CostStatisticActivity.class, null);
         waitFor(() -> a.findViewById(R.id.chart1) != null);
         tile(shown(a), "统筹基金").performClick();
-        PayTypeRankingActivity pay = open(PayTypeRankingActivity.class, shadowOf(a).getNextStartedActivity());
+        PayTypeRankingActivity pay = open(a, PayTypeRankingActivity.class);
         AutoListView payList = pay.findViewById(R.id.listview);
         waitFor(() -> count(payList) == 3);
         assertEquals("统筹基金费用排名", text(pay, R.id.tv_title));
@@ -273,7 +268,7 @@ public class InsuranceTest extends AppTestCase {
         a.findViewById(R.id.btn_2).performClick();
         waitFor(() -> textOf(a.findViewById(R.id.realtabcontent)).contains("透析治疗-单病种"));
         tile(shown(a), "药店购药").performClick();
-        JZRankingActivity kind = open(JZRankingActivity.class, shadowOf(a).getNextStartedActivity());
+        JZRankingActivity kind = open(a, JZRankingActivity.class);
         AutoListView kindList = kind.findViewById(R.id.listview);
         waitFor(() -> count(kindList) == 2);
         assertEquals("药店购药费用排名", text(kind, R.id.tv_title));
@@ -342,12 +337,7 @@ public class InsuranceTest extends AppTestCase {
 
         TreatmentQueryActivity b = launch(TreatmentQueryActivity.class, null);
         asked = loginAsked(b);
-        LoginActivity login = open(LoginActivity.class, asked.intent);
-        ((TextView) login.findViewById(R.id.userNameTv)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.pwdTv)).setText("pass1234");
-        login.findViewById(R.id.loginBtn).performClick();
-        waitFor(login::isFinishing);
-        shadowOf(b).receiveResult(asked.intent, shadowOf(login).getResultCode(), null);
+        loginFor(b, asked, "13800000001", "pass1234");
         waitFor(() -> "姓名：张伟".equals(text(b, R.id.nameTv)));
     }
 
@@ -418,12 +408,10 @@ public class InsuranceTest extends AppTestCase {
     /** Waits for a first page of 30 rows, then clicks "加载更多" and waits for the 5 more. */
     private static void loadMore(AutoListView list) {
         waitFor(() -> count(list) == 30);
-        ListAdapter adapter = list.getAdapter();
-        TextView footer = (TextView) adapter.getView(adapter.getCount() - 1, null, list);
-        assertEquals("加载更多", footer.getText().toString());
-        footer.performClick();
+        assertEquals("加载更多", footer(list).getText().toString());
+        footer(list).performClick();
         waitFor(() -> count(list) == 35);
-        assertEquals("已加载全部", ((TextView) list.getAdapter().getView(36, null, list)).getText().toString());
+        assertEquals("已加载全部", footer(list).getText().toString());
     }
 
     /** Opens a filter tab of the records and picks an entry, as a tap does. */
@@ -449,25 +437,8 @@ public class InsuranceTest extends AppTestCase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static int count(AutoListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private static String popupText() {
         PopupWindow p = popup();
         return p == null || !p.isShowing() ? "" : ((TextView) p.getContentView().findViewById(R.id.popTv)).getText().toString();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -13,10 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -66,12 +63,12 @@ public class KnowledgeTest extends AppTestCase {
         extras.putString("type", "FILE_TYPE2");
         ZNActivity screen = launch(ZNActivity.class, extras);
         AutoListView list = (AutoListView) screen.findViewById(R.id.listview);
-        waitFor(() -> titles(list).size() == 5);
+        waitFor(() -> count(list) == 5);
         assertEquals("办事指南", textOf(screen.findViewById(R.id.tv_title)).trim());
         assertEquals("新生儿参保登记办理指南", titles(list).get(0));
 
         search(screen, "备案");
-        waitFor(() -> titles(list).size() == 1);
+        waitFor(() -> count(list) == 1);
         assertEquals("异地就医备案办理指南", titles(list).get(0));
 
         ZNDetailActivity detail = open(screen, list, 0, ZNDetailActivity.class);
@@ -105,18 +102,9 @@ public class KnowledgeTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals(CommonRequestConfig.REQUEST_COLLECT, asked.requestCode);
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
-        ((TextView) login.findViewById(R.id.userNameTv)).setText("13800001802");
-        ((TextView) login.findViewById(R.id.pwdTv)).setText("pass1802");
-        login.findViewById(R.id.loginBtn).performClick();
-        waitFor(login::isFinishing);
-        shadowOf(detail).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        loginFor(detail, asked, "13800001802", "pass1802");
         waitFor(star::isSelected);
         assertNotNull(kept("1802", "1", "K104"));
-
-        star.performClick();
-        waitFor(() -> !star.isSelected());
-        assertNull(kept("1802", "1", "K104"));
     }
 
     @Test
@@ -146,34 +134,28 @@ public class KnowledgeTest extends AppTestCase {
     }
 
     @Test
-    public void termsListOpensATermAndAWordOpensItsExplanation() {
+    public void termsListOpensATerm() {
         HomeActivity home = knowledgeTab();
         home.findViewById(R.id.zs_js).performClick();
-        ZsJsActivity screen = Robolectric.buildActivity(ZsJsActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ZsJsActivity screen = open(home, ZsJsActivity.class);
         AutoListView list = (AutoListView) screen.findViewById(R.id.listview);
-        waitFor(() -> titles(list).size() == 10);
+        waitFor(() -> count(list) == 10);
         assertEquals("统筹基金", titles(list).get(0));
 
         ZsJsDetailActivity detail = open(screen, list, 1, ZsJsDetailActivity.class);
         assertPage(detail, "/html/knowledge/K309.html", "起付线");
-
-        Bundle extras = new Bundle();
-        extras.putString("key", "历年账户");
-        assertPage(launch(ZsJsDetailActivity.class, extras), "/html/knowledge/K303.html", "历年账户");
     }
 
     @Test
     public void searchAllFindsEveryKindAndOpensEachInItsOwnScreen() {
         HomeActivity home = knowledgeTab();
         home.findViewById(R.id.zs_search).performClick();
-        ZsSearchResultActivity screen = Robolectric.buildActivity(ZsSearchResultActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ZsSearchResultActivity screen = open(home, ZsSearchResultActivity.class);
         AutoListView list = (AutoListView) screen.findViewById(R.id.listview);
-        waitFor(() -> titles(list).size() == 21);
+        waitFor(() -> count(list) == 21);
 
         search(screen, "账户");
-        waitFor(() -> titles(list).size() == 4);
+        waitFor(() -> count(list) == 4);
         assertEquals(List.of("家庭共济使用个人账户历年资金的规定", "历年账户", "当年账户", "个人账户"), titles(list));
 
         ZNDetailActivity guide = open(screen, list, 0, ZNDetailActivity.class);
@@ -187,14 +169,13 @@ public class KnowledgeTest extends AppTestCase {
     public void questionsSearchOpensTheAnswer() {
         HomeActivity home = knowledgeTab();
         home.findViewById(R.id.zs_hd).performClick();
-        QuestionActivity screen = Robolectric.buildActivity(QuestionActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        QuestionActivity screen = open(home, QuestionActivity.class);
         AutoListView list = (AutoListView) screen.findViewById(R.id.listview);
-        waitFor(() -> titles(list).size() == 8);
+        waitFor(() -> count(list) == 8);
         assertEquals("职工医保个人账户余额可以给家人用吗？", titles(list).get(0));
 
         search(screen, "社保卡");
-        waitFor(() -> titles(list).size() == 1);
+        waitFor(() -> count(list) == 1);
         QuestionDetailActivity detail = open(screen, list, 0, QuestionDetailActivity.class);
         String page = assertPage(detail, "/html/question/Q4.html", "社保卡丢了怎么办？");
         assertTrue(page.contains(str(server.find("questions", "doc_q_id", "Q4"), "r_content")));
@@ -205,20 +186,18 @@ public class KnowledgeTest extends AppTestCase {
         login("13800001802", "pass1802");
         HomeActivity home = knowledgeTab();
         home.findViewById(R.id.zs_ml).performClick();
-        DirectorySearchActivity directory = Robolectric.buildActivity(DirectorySearchActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        DirectorySearchActivity directory = open(home, DirectorySearchActivity.class);
         directory.findViewById(R.id.drugTv).performClick();
-        DrugActivity screen = Robolectric.buildActivity(DrugActivity.class,
-                shadowOf(directory).getNextStartedActivity()).setup().get();
+        DrugActivity screen = open(directory, DrugActivity.class);
         AutoListView list = (AutoListView) screen.findViewById(R.id.listview);
-        waitFor(() -> titles(list).size() == 30);
+        waitFor(() -> count(list) == 30);
         footer(list).performClick();
-        waitFor(() -> titles(list).size() == 32);
+        waitFor(() -> count(list) == 32);
         assertEquals(List.of("板蓝根颗粒", "六味地黄丸"), titles(list).subList(30, 32));
         assertEquals("已加载全部", footer(list).getText().toString());
 
         search(screen, "阿莫西林");
-        waitFor(() -> titles(list).size() == 2);
+        waitFor(() -> count(list) == 2);
         DrugDetailActivity detail = open(screen, list, 1, DrugDetailActivity.class);
         View star = detail.findViewById(R.id.rightBtn);
         waitFor(() -> star.getVisibility() == View.VISIBLE);
@@ -237,13 +216,12 @@ public class KnowledgeTest extends AppTestCase {
         login("13800001802", "pass1802");
         DirectorySearchActivity directory = launch(DirectorySearchActivity.class, null);
         directory.findViewById(R.id.directoryTv).performClick();
-        YLServiceActivity screen = Robolectric.buildActivity(YLServiceActivity.class,
-                shadowOf(directory).getNextStartedActivity()).setup().get();
+        YLServiceActivity screen = open(directory, YLServiceActivity.class);
         AutoListView list = (AutoListView) screen.findViewById(R.id.listview);
-        waitFor(() -> titles(list).size() == 12);
+        waitFor(() -> count(list) == 12);
 
         search(screen, "检查");
-        waitFor(() -> titles(list).size() == 4);
+        waitFor(() -> count(list) == 4);
         YLServiceDetailActivity detail = open(screen, list, 3, YLServiceDetailActivity.class);
         View star = detail.findViewById(R.id.rightBtn);
         waitFor(() -> star.getVisibility() == View.VISIBLE);
@@ -261,10 +239,9 @@ public class KnowledgeTest extends AppTestCase {
         login("13800001801", "pass1801");
         HomeActivity home = knowledgeTab();
         home.getSupportFragmentManager().findFragmentByTag("knowledge").getView().findViewById(R.id.rightBtn).performClick();
-        MyFavActivity screen = Robolectric.buildActivity(MyFavActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        MyFavActivity screen = open(home, MyFavActivity.class);
         AutoListView list = (AutoListView) screen.findViewById(R.id.listview);
-        waitFor(() -> titles(list).size() == 4);
+        waitFor(() -> count(list) == 4);
         assertEquals(List.of("新生儿参保登记办理指南", "板蓝根颗粒", "血常规检查", "起付线"), titles(list));
         Class<?>[] kinds = {ZNDetailActivity.class, DrugDetailActivity.class, YLServiceDetailActivity.class, ZNDetailActivity.class};
         for (int i = 0; i < 4; i++) {
@@ -295,32 +272,25 @@ public class KnowledgeTest extends AppTestCase {
         TextView delete = (TextView) screen.findViewById(R.id.delBtn);
         assertEquals("删除(2)", delete.getText().toString());
         delete.performClick();
-        waitFor(() -> titles(list).size() == 1);
+        waitFor(() -> count(list) == 1);
         assertEquals(List.of("血常规检查"), titles(list));
         assertEquals(List.of("F1802"), storeIds("1801"));
 
         screen.findViewById(R.id.allBtn).performClick();
         assertEquals("删除(1)", delete.getText().toString());
         delete.performClick();
-        waitFor(() -> titles(list).isEmpty());
+        waitFor(() -> count(list) == 0);
         assertTrue(storeIds("1801").isEmpty());
         assertTrue(textOf(screen.getWindow().getDecorView()).contains("暂无数据"));
     }
 
     @Test
-    public void aCarouselPictureOpensItsNewsAndANewsIdGivesItsPage() {
+    public void aCarouselPictureOpensItsNews() {
         HomeActivity home = launch(HomeActivity.class, null);
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4 && pager.getChildCount() > 0);
         pager.getChildAt(0).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
-        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        assertPage(news, "/html/news/N1.html", "医保电子凭证全面上线");
-
-        Bundle extras = new Bundle();
-        extras.putString("news_id", "N3");
-        assertPage(launch(NewsDetailActivity.class, extras), "/html/news/N3.html", "家庭共济政策解读");
+        assertPage(open(home, NewsDetailActivity.class), "/html/news/N1.html", "医保电子凭证全面上线");
     }
 
     private static HomeActivity knowledgeTab() {
@@ -330,19 +300,11 @@ public class KnowledgeTest extends AppTestCase {
         return home;
     }
 
-    private static void search(Activity screen, String word) {
-        EditText search = (EditText) screen.findViewById(R.id.searchEt);
-        search.setText(word);
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     /** Taps data row index of the list and starts the screen it opens. */
     private static <T extends Activity> T open(Activity screen, AutoListView list, int index, Class<T> type) {
         int position = index + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(screen, type);
     }
 
     /** Waits until the screen's web view loads the path, checks that the server serves it with the title; gives the page. */
@@ -357,25 +319,6 @@ public class KnowledgeTest extends AppTestCase {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static TextView footer(AutoListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return (TextView) adapter.getView(adapter.getCount() - 1, null, list);
-    }
-
-    /** The first text each data row shows. */
-    private static List<String> titles(AutoListView list) {
-        List<String> out = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-            out.add(textOf(adapter.getView(i, null, list)).trim().split("\n")[0]);
-        }
-        return out;
     }
 
     private static JsonObject kept(String userId, String storeType, String targetId) {

@@ -12,8 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -33,7 +31,6 @@ import com.valrevan.ebao.view.AutoListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +57,7 @@ public class PersonalTest extends AppTestCase {
 
         MessageActivity screen = launch(MessageActivity.class, null);
         AutoListView list = (AutoListView) screen.findViewById(R.id.listview);
-        waitFor(() -> rows(list).size() > 1);
+        waitFor(() -> count(list) > 1);
         TextView title = shownTitle(list, "消息01");
         int unreadColor = title.getCurrentTextColor();
         list.performItemClick((View) title.getParent().getParent(), 1, 0);
@@ -76,22 +73,17 @@ public class PersonalTest extends AppTestCase {
         login("13800001101", "pass1101");
         MessageActivity screen = launch(MessageActivity.class, null);
         AutoListView list = (AutoListView) screen.findViewById(R.id.listview);
-        waitFor(() -> rows(list).size() == 31);
-        TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        assertEquals("加载更多", footer.getText().toString());
-        footer.performClick();
-        waitFor(() -> rows(list).size() == 32);
+        waitFor(() -> count(list) == 31);
+        assertEquals("加载更多", footer(list).getText().toString());
+        footer(list).performClick();
+        waitFor(() -> count(list) == 32);
 
         List<String> expected = new ArrayList<>();
         for (int i = 1; i <= 31; i++) {
             expected.add(String.format("消息%02d", i));
         }
         expected.add("杭州医保欢迎您");
-        List<String> titles = new ArrayList<>();
-        for (View row : rows(list)) {
-            titles.add(((TextView) row.findViewById(R.id.titleTV)).getText().toString());
-        }
-        assertEquals(expected, titles);
+        assertEquals(expected, titles(list));
     }
 
     @Test
@@ -149,19 +141,15 @@ public class PersonalTest extends AppTestCase {
     public void myQuestionsShowNoReplyAndOpenTheAskScreen() {
         MyQuestionActivity screen = launch(MyQuestionActivity.class, null);
         AutoListView list = (AutoListView) screen.findViewById(R.id.listview);
-        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(10, count(list));
         list.getChildAt(1).findViewById(R.id.img).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
-        assertEquals("暂无回复，请耐心等待", textOf(pop.getContentView()).trim());
+        assertTrue(popup().isShowing());
+        assertEquals("暂无回复，请耐心等待", textOf(popup().getContentView()).trim());
         assertEquals(QuestionDetailActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         screen.findViewById(R.id.subBtn).performClick();
-        Intent ask = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MyAshActivity.class.getName(), ask.getComponent().getClassName());
-        MyAshActivity askScreen = Robolectric.buildActivity(MyAshActivity.class, ask).setup().get();
-        assertEquals("我要提问", textOf(askScreen.findViewById(R.id.tv_title)).trim());
+        assertEquals("我要提问", text(open(screen, MyAshActivity.class), R.id.tv_title));
     }
 
     @Test
@@ -169,13 +157,12 @@ public class PersonalTest extends AppTestCase {
         login("13800001101", "pass1101");
         ActivityController<EvalHost> pending = evalList("0");
         AutoListView list = (AutoListView) pending.get().findViewById(R.id.listView);
-        waitFor(() -> rows(list).size() == 1);
+        waitFor(() -> count(list) == 1);
         View row = list.getChildAt(1);
         assertTrue(textOf(row).contains("就诊医院：杭州市第一人民医院"));
         row.findViewById(R.id.btn_pingjia).performClick();
 
-        PjActivity pj = Robolectric.buildActivity(PjActivity.class,
-                shadowOf(pending.get()).getNextStartedActivity()).setup().get();
+        PjActivity pj = open(pending.get(), PjActivity.class);
         RatingBar[] bars = ratingBars(pj);
         waitFor(() -> bars[0].getRating() > 0);
         for (int i = 0; i < 5; i++) {
@@ -193,21 +180,20 @@ public class PersonalTest extends AppTestCase {
         assertEquals("挂号很快", str(eval, "content"));
 
         pending.pause().stop().restart().start().resume();
-        waitFor(() -> rows(list).isEmpty() && textOf(pending.get().getWindow().getDecorView()).contains("暂无待评价的记录"));
+        waitFor(() -> count(list) == 0 && textOf(pending.get().getWindow().getDecorView()).contains("暂无待评价的记录"));
 
         ActivityController<EvalHost> done = evalList("1");
         AutoListView doneList = (AutoListView) done.get().findViewById(R.id.listView);
-        waitFor(() -> rows(doneList).size() == 1);
+        waitFor(() -> count(doneList) == 1);
         doneList.getChildAt(1).performClick();
-        PjActivity view = Robolectric.buildActivity(PjActivity.class,
-                shadowOf(done.get()).getNextStartedActivity()).setup().get();
+        PjActivity view = open(done.get(), PjActivity.class);
         RatingBar[] saved = ratingBars(view);
         waitFor(() -> textOf(view.findViewById(R.id.contentTv)).contains("挂号很快"));
         for (int i = 0; i < 5; i++) {
             assertEquals(5 - i, (int) saved[i].getRating());
             assertTrue(saved[i].isIndicator());
         }
-        assertEquals(">60分钟", ((TextView) view.findViewById(R.id.tv_right5)).getText().toString());
+        assertEquals(">60分钟", text(view, R.id.tv_right5));
         assertNull(view.findViewById(R.id.subBtn));
     }
 
@@ -227,16 +213,6 @@ public class PersonalTest extends AppTestCase {
         return new RatingBar[]{(RatingBar) pj.findViewById(R.id.rb1), (RatingBar) pj.findViewById(R.id.rb2),
                 (RatingBar) pj.findViewById(R.id.rb3), (RatingBar) pj.findViewById(R.id.rb4),
                 (RatingBar) pj.findViewById(R.id.rb5)};
-    }
-
-    /** The list's data rows as drawn (header and footer left out). */
-    private static List<View> rows(AutoListView list) {
-        List<View> out = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-            out.add(adapter.getView(i, null, list));
-        }
-        return out;
     }
 
     /** The title view of the shown message row with this title. */

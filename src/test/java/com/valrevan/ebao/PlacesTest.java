@@ -19,12 +19,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -60,29 +56,28 @@ public class PlacesTest extends AppTestCase {
     public void hospitalsPageSearchByNameAndFilterByDistrictAndLevel() {
         FindHospitalActivity screen = launch(FindHospitalActivity.class, null);
         AutoListView list = (AutoListView) screen.findViewById(R.id.listview);
-        waitFor(() -> rows(list) == 30);
-        assertEquals("杭州市第一人民医院", name(list, 0));
+        waitFor(() -> count(list) == 30);
         assertEquals("加载更多", footer(list).getText().toString());
         footer(list).performClick();
-        waitFor(() -> rows(list) == 41);
-        assertEquals("杭州市第一人民医院", name(list, 0));
-        assertEquals(str(server.list("hospitals").get(30).getAsJsonObject(), "hosp_name"), name(list, 30));
+        waitFor(() -> count(list) == 41);
+        assertEquals("杭州市第一人民医院", titles(list).get(0));
+        assertEquals(str(server.list("hospitals").get(30).getAsJsonObject(), "hosp_name"), titles(list).get(30));
         assertEquals("已加载全部", footer(list).getText().toString());
 
         choose(screen, 0, "西湖区");
-        waitFor(() -> rows(list) == 6);
+        waitFor(() -> count(list) == 6);
         choose(screen, 1, "社区医院");
-        waitFor(() -> rows(list) == 2);
-        assertEquals("[西湖区北山街道社区卫生服务中心, 西湖区翠苑街道社区卫生服务中心]", names(list).toString());
+        waitFor(() -> count(list) == 2);
+        assertEquals("[西湖区北山街道社区卫生服务中心, 西湖区翠苑街道社区卫生服务中心]", titles(list).toString());
         assertTrue(textOf(screen.findViewById(R.id.expandtab_view)).contains("西湖区\n社区医院"));
 
         choose(screen, 0, "全市");
-        waitFor(() -> rows(list) == 15);
+        waitFor(() -> count(list) == 15);
         choose(screen, 1, "三级医院");
-        waitFor(() -> rows(list) == 11);
+        waitFor(() -> count(list) == 11);
         search(screen, "人民医院");
-        waitFor(() -> rows(list) == 5);
-        for (String name : names(list)) {
+        waitFor(() -> count(list) == 5);
+        for (String name : titles(list)) {
             assertTrue(name, name.contains("人民医院"));
         }
     }
@@ -91,30 +86,30 @@ public class PlacesTest extends AppTestCase {
     public void pharmaciesPageSearchByNameAndFilterByDistrict() {
         FindDrugStoreActivity screen = launch(FindDrugStoreActivity.class, null);
         AutoListView list = (AutoListView) screen.findViewById(R.id.listview);
-        waitFor(() -> rows(list) == 30);
+        waitFor(() -> count(list) == 30);
         footer(list).performClick();
-        waitFor(() -> rows(list) == server.list("pharmacies").size());
-        assertEquals(str(server.list("pharmacies").get(30).getAsJsonObject(), "pharm_name"), name(list, 30));
+        waitFor(() -> count(list) == server.list("pharmacies").size());
+        assertEquals(str(server.list("pharmacies").get(30).getAsJsonObject(), "pharm_name"), titles(list).get(30));
 
         search(screen, "华东");
-        waitFor(() -> rows(list) == 4);
+        waitFor(() -> count(list) == 4);
         choose(screen, 0, "江干区");
-        waitFor(() -> rows(list) == 1);
-        assertEquals("华东大药房(凯旋店)", name(list, 0));
+        waitFor(() -> count(list) == 1);
+        assertEquals("华东大药房(凯旋店)", titles(list).get(0));
     }
 
     @Test
     public void officesSearchByNameFilterByDistrictAndOpenTheMap() {
         FindOrgActivity screen = launch(FindOrgActivity.class, null);
         AutoListView list = (AutoListView) screen.findViewById(R.id.listview);
-        waitFor(() -> rows(list) == server.list("handles").size());
-        assertEquals("杭州市医疗保险服务中心", name(list, 0));
+        waitFor(() -> count(list) == server.list("handles").size());
+        assertEquals("杭州市医疗保险服务中心", titles(list).get(0));
 
         choose(screen, 0, "下城区");
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> count(list) == 2);
         search(screen, "窗口");
-        waitFor(() -> rows(list) == 1);
-        assertEquals("下城区医疗保险经办窗口", name(list, 0));
+        waitFor(() -> count(list) == 1);
+        assertEquals("下城区医疗保险经办窗口", titles(list).get(0));
 
         View map = screen.findViewById(R.id.rightBtn);
         assertEquals(View.VISIBLE, map.getVisibility());
@@ -129,7 +124,7 @@ public class PlacesTest extends AppTestCase {
         JsonObject office = server.find("handles", "handle_id", "J002");
         FindOrgMapActivity screen = mapAt(lat(office), lng(office));
         MapView mapView = (MapView) screen.findViewById(R.id.bmapView);
-        assertEquals("找经办机构", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("找经办机构", text(screen, R.id.tv_title));
         Set<String> placed = new HashSet<>();
         for (Marker marker : markers(mapView)) {
             placed.add(marker.getPosition().latitude + "," + marker.getPosition().longitude);
@@ -141,8 +136,8 @@ public class PlacesTest extends AppTestCase {
         assertEquals(offices, placed);
 
         View window = tapCentre(mapView);
-        assertEquals("上城区医疗保险经办窗口", ((TextView) window.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(str(office, "address"), ((TextView) window.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("上城区医疗保险经办窗口", text(window, R.id.tv_name));
+        assertEquals(str(office, "address"), text(window, R.id.tv_address));
         window.findViewById(R.id.tv_phone).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -184,10 +179,8 @@ public class PlacesTest extends AppTestCase {
         assertNull(field(far, "walkOverlay"));
         assertNotNull(field(far, "driveOverlay"));
 
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.business_area).performClick();
-        BusinessScopeActivity scope = Robolectric.buildActivity(BusinessScopeActivity.class,
-                shadowOf(far).getNextStartedActivity()).setup().get();
+        popup().getContentView().findViewById(R.id.business_area).performClick();
+        BusinessScopeActivity scope = open(far, BusinessScopeActivity.class);
         ViewGroup groups = (ViewGroup) scope.findViewById(R.id.layout);
         waitFor(() -> groups.getChildCount() == 5);
         String shown = textOf(groups);
@@ -210,9 +203,9 @@ public class PlacesTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         View map = screen.findViewById(R.id.mSecurityMap);
         tap(map, map.getWidth() / 2f, map.getHeight() / 2f);
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("上城区医疗保险经办窗口", ((TextView) pop.findViewById(R.id.name)).getText().toString());
-        assertEquals(distance, ((TextView) pop.findViewById(R.id.distance)).getText().toString());
+        View pop = popup().getContentView();
+        assertEquals("上城区医疗保险经办窗口", text(pop, R.id.name));
+        assertEquals(distance, text(pop, R.id.distance));
         pop.findViewById(R.id.go_image_view).performClick();
         assertEquals(View.GONE, pop.findViewById(R.id.go_image_view).getVisibility());
         waitFor(() -> field(screen, "walkOverlay") != null || field(screen, "driveOverlay") != null);
@@ -281,19 +274,11 @@ public class PlacesTest extends AppTestCase {
         }
     }
 
-    /** Types the text and presses the keyboard's search key. */
-    private static void search(Activity screen, String text) {
-        EditText field = (EditText) screen.findViewById(R.id.searchEt);
-        field.setText(text);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     /** Opens the filter tab and picks the entry shown as name. */
     private static void choose(Activity screen, int tab, String name) {
         ExpandTabView tabs = (ExpandTabView) screen.findViewById(R.id.expandtab_view);
         tabs.getChildAt(tab).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView options = (ListView) popup.getContentView();
+        ListView options = (ListView) popup().getContentView();
         for (int i = 0; i < options.getCount(); i++) {
             if (((ConditionType) options.getItemAtPosition(i)).getName().equals(name)) {
                 options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
@@ -301,29 +286,5 @@ public class PlacesTest extends AppTestCase {
             }
         }
         throw new AssertionError("no filter entry " + name);
-    }
-
-    private static int rows(AutoListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** The name a row of the list shows. */
-    private static String name(AutoListView list, int row) {
-        View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
-        return ((TextView) view.findViewById(R.id.nameTv)).getText().toString();
-    }
-
-    /** The names the list's rows show, top to bottom. */
-    private static List<String> names(AutoListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows(list); i++) {
-            names.add(name(list, i));
-        }
-        return names;
-    }
-
-    private static TextView footer(AutoListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return (TextView) adapter.getView(adapter.getCount() - 1, null, list);
     }
 }

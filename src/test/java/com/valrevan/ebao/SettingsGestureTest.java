@@ -143,10 +143,11 @@ public class SettingsGestureTest extends AppTestCase {
     }
 
     @Test
-    public void changeGestureFromSettings() {
+    public void changeThenTurnOffGestureFromSettings() {
         login(USER, "pass1234");
         SpUtils.setGesturePwd(USER, "1236");
-        SettingActivity settings = launch(SettingActivity.class, null);
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = controller.get();
         waitForRequests();
         settings.findViewById(R.id.modifyLayout).performClick();
         GestureVerifyActivity verify = open(settings, GestureVerifyActivity.class);
@@ -157,21 +158,13 @@ public class SettingsGestureTest extends AppTestCase {
         draw(edit, 7, 8, 9, 6);
         draw(edit, 7, 8, 9, 6);
         assertEquals("7896", SpUtils.getGesturePwd(USER));
-    }
 
-    @Test
-    public void turnGestureOffFromSettings() {
-        login(USER, "pass1234");
-        SpUtils.setGesturePwd(USER, "1236");
-        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
-        SettingActivity settings = controller.get();
-        waitForRequests();
         View gesture = settings.findViewById(R.id.cb_gesture);
         assertTrue(gesture.isSelected());
         gesture.performClick();
-        GestureVerifyActivity verify = open(settings, GestureVerifyActivity.class);
-        draw(verify, 1, 2, 3, 6);
-        assertTrue(verify.isFinishing());
+        GestureVerifyActivity off = open(settings, GestureVerifyActivity.class);
+        draw(off, 7, 8, 9, 6);
+        assertTrue(off.isFinishing());
         assertEquals("", SpUtils.getGesturePwd(USER));
 
         controller.pause().resume();
@@ -254,17 +247,5 @@ public class SettingsGestureTest extends AppTestCase {
     /** Waits until the progress dialog of the screen's requests is gone. */
     private static void waitForRequests() {
         waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** The session token of a stored Set-Cookie header (its first name=value pair). */
-    private static String token(String cookie) {
-        return cookie.split(";")[0].split("=")[1];
-    }
-
-    /** Opens the screen the given one has just started, from the intent it sent. */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

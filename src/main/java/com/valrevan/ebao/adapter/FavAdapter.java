@@ -69,14 +69,12 @@ public class FavAdapter extends BaseAdapter {
 	}
 
 	private void onCheck() {
-		if (listener != null) {
-			listener.onCheck(selects.size());
-		}
+		listener.onCheck(selects.size());
 	}
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return list.size();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.valrevan.ebao.hangzhou.R;
 import java.util.List;
 
 /**
- * 经办机构列表：名称、地址与电话；地图上的“到这里去”打开该机构的路线
+ * 经办机构列表：名称、地址与电话
  */
 public class OrgAdapter extends BaseAdapter {
 	private Context context;
@@ -26,7 +26,7 @@ public class OrgAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return list.size();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class OrgAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_find_org, parent, false);
 		}
-		final Handle handle = list.get(position);
+		Handle handle = list.get(position);
 		((TextView) convertView.findViewById(R.id.nameTv)).setText(handle.getHandle_name());
 		((TextView) convertView.findViewById(R.id.addressTv)).setText(handle.getAddress());
 		((TextView) convertView.findViewById(R.id.phoneTv)).setText(handle.getPhone1());

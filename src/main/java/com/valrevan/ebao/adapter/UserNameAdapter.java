@@ -30,7 +30,7 @@ public class UserNameAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public int getCount() {
-		return shown == null ? 0 : shown.size();
+		return shown.size();
 	}
 
 	@Override

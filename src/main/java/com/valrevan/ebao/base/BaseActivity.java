@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -65,12 +64,6 @@ public class BaseActivity extends FragmentActivity {
 		initTopbar();
 	}
 
-	@Override
-	public void setContentView(View view) {
-		super.setContentView(view);
-		initTopbar();
-	}
-
 	/**
 	 * 绑定标题栏和 contentLayout，返回键关闭页面
 	 */
@@ -109,9 +102,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	protected void setCutomView(View customView, String tag) {
-		if (box != null) {
-			box.addCustomView(customView, tag);
-		}
+		box.addCustomView(customView, tag);
 	}
 
 	protected void getData() {
@@ -171,8 +162,7 @@ public class BaseActivity extends FragmentActivity {
 
 	private void onErrorResponse(int flag, VolleyError error) {
 		if (box != null) {
-			if (error instanceof NoConnectionError || error instanceof TimeoutError
-					|| VolleyErrorHelper.isServerProblem(error)
+			if (error instanceof TimeoutError || VolleyErrorHelper.isServerProblem(error)
 					|| VolleyErrorHelper.isNetworkProblem(error)) {
 				box.showInternetOffLayout();
 			} else {
@@ -254,7 +244,6 @@ public class BaseActivity extends FragmentActivity {
 		});
 	}
 
-	/** 从相册选择 */
 	public void doGallery() {
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, REQUEST_GALLERY);

@@ -32,7 +32,6 @@ public abstract class RouteOverlay {
 	public abstract BitmapDescriptor getTerminalMarker();
 
 	public void addToMap() {
-		removeFromMap();
 		LatLng start = routeLine.getStarting().getLocation();
 		LatLng end = routeLine.getTerminal().getLocation();
 		overlays.add(baiduMap.addOverlay(new PolylineOptions().points(Arrays.asList(start, end))));

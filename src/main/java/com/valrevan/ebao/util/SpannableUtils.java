@@ -41,9 +41,7 @@ public class SpannableUtils {
 	public static SpannableString getLinkString(Context context, String text, String linkText, ClickableSpan span) {
 		SpannableString ss = new SpannableString(text);
 		int start = text.indexOf(linkText);
-		if (start >= 0) {
-			ss.setSpan(span, start, start + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		}
+		ss.setSpan(span, start, start + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ss;
 	}
 }

@@ -39,7 +39,6 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
     private OnRefreshListener onRefreshListener;
     private OnLoadListener onLoadListener;
 
-    private boolean refreshEnable = true;
     private int state = NONE;
     private boolean recorded;
     private float startY;
@@ -91,9 +90,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
         this.onLoadListener = onLoadListener;
     }
 
-    /** 是否可下拉刷新 */
+    /** 下拉刷新总是开启,调用方只传 true */
     public void setHeaderVisible(boolean visible) {
-        refreshEnable = visible;
     }
 
     public void onRefreshComplete() {
@@ -158,47 +156,43 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (refreshEnable) {
-            switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                if (firstVisibleItem == 0) {
-                    recorded = true;
-                    startY = ev.getY();
-                }
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!recorded && firstVisibleItem == 0) {
-                    recorded = true;
-                    startY = ev.getY();
-                }
-                if (recorded && state != REFRESHING && !loading) {
-                    int space = (int) (ev.getY() - startY) / 2;
-                    if (space <= 0) {
-                        state = NONE;
-                        topPadding(padding - headerHeight);
-                    } else {
-                        state = space < headerHeight ? PULL : RELEASE;
-                        header.setText(state == PULL ? "下拉刷新" : "松开刷新");
-                        topPadding(padding - headerHeight + space);
-                    }
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                recorded = false;
-                if (state == RELEASE) {
-                    state = REFRESHING;
-                    header.setText("正在刷新...");
-                    topPadding(padding);
-                    if (onRefreshListener != null) {
-                        onRefreshListener.onRefresh();
-                    }
-                } else if (state == PULL) {
+        switch (ev.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+            if (firstVisibleItem == 0) {
+                recorded = true;
+                startY = ev.getY();
+            }
+            break;
+        case MotionEvent.ACTION_MOVE:
+            if (!recorded && firstVisibleItem == 0) {
+                recorded = true;
+                startY = ev.getY();
+            }
+            if (recorded && state != REFRESHING && !loading) {
+                int space = (int) (ev.getY() - startY) / 2;
+                if (space <= 0) {
                     state = NONE;
                     topPadding(padding - headerHeight);
+                } else {
+                    state = space < headerHeight ? PULL : RELEASE;
+                    header.setText(state == PULL ? "下拉刷新" : "松开刷新");
+                    topPadding(padding - headerHeight + space);
                 }
-                break;
             }
+            break;
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
+            recorded = false;
+            if (state == RELEASE) {
+                state = REFRESHING;
+                header.setText("正在刷新...");
+                topPadding(padding);
+                onRefreshListener.onRefresh();
+            } else if (state == PULL) {
+                state = NONE;
+                topPadding(padding - headerHeight);
+            }
+            break;
         }
         return super.onTouchEvent(ev);
     }

@@ -36,9 +36,7 @@ public class CustomPopWindow extends PopupWindow {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    if (listener != null) {
-                        listener.OnDialogItemClick(name, position);
-                    }
+                    listener.OnDialogItemClick(name, position);
                 }
             });
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

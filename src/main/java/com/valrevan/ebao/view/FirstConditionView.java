@@ -69,10 +69,8 @@ public class FirstConditionView extends ListView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selected = position;
                 adapter.notifyDataSetChanged();
-                if (onSelectListener != null) {
-                    ConditionType type = data.get(position);
-                    onSelectListener.getValue(type.getValue(), type.getName());
-                }
+                ConditionType type = data.get(position);
+                onSelectListener.getValue(type.getValue(), type.getName());
             }
         });
     }

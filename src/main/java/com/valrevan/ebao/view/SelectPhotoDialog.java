@@ -71,9 +71,6 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dismiss();
-        if (listener == null) {
-            return;
-        }
         if (v == camera) {
             listener.onOneClick(v);
         } else if (v == gallery) {

@@ -27,16 +27,6 @@ public class PieChart extends View {
 	private float holeRadius = 50f;
 	private boolean drawHole = true;
 	private float rotationAngle = 270f;
-	private String description;
-	private boolean drawYValues;
-	private boolean drawXValues;
-	private boolean rotationEnabled;
-	private boolean usePercentValues;
-	private boolean drawLegend;
-
-	public PieChart(Context context) {
-		super(context);
-	}
 
 	public PieChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -74,27 +64,21 @@ public class PieChart extends View {
 	}
 
 	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	public void setDrawYValues(boolean enabled) {
-		drawYValues = enabled;
 	}
 
 	public void setDrawXValues(boolean enabled) {
-		drawXValues = enabled;
 	}
 
 	public void setRotationEnabled(boolean enabled) {
-		rotationEnabled = enabled;
 	}
 
 	public void setUsePercentValues(boolean enabled) {
-		usePercentValues = enabled;
 	}
 
 	public void setDrawLegend(boolean enabled) {
-		drawLegend = enabled;
 	}
 
 	public void animateXY(int durationX, int durationY) {

@@ -5,14 +5,10 @@ import java.util.List;
 
 public class PieDataSet {
 	private final List<Entry> yVals;
-	private final String label;
 	private List<Integer> colors;
-	private float selectionShift;
-	private float sliceSpace;
 
 	public PieDataSet(List<Entry> yVals, String label) {
 		this.yVals = yVals;
-		this.label = label;
 	}
 
 	public List<Entry> getYVals() {
@@ -28,10 +24,8 @@ public class PieDataSet {
 	}
 
 	public void setSelectionShift(float shift) {
-		selectionShift = shift;
 	}
 
 	public void setSliceSpace(float space) {
-		sliceSpace = space;
 	}
 }

@@ -2,10 +2,7 @@
 package com.github.mikephil.charting.utils;
 
 public class Legend {
-	private LegendPosition position;
-
 	public void setPosition(LegendPosition position) {
-		this.position = position;
 	}
 
 	public enum LegendPosition {

@@ -9,12 +9,12 @@ public class Handle extends BaseEntity {
 
 	private static final long serialVersionUID = 1L;
 
-	private String handle_id;
-	private String handle_name;
-	private String address;
-	private String phone1;
-	private String latitude;
-	private String longitude;
+	protected String handle_id;
+	protected String handle_name;
+	protected String address;
+	protected String phone1;
+	protected String latitude;
+	protected String longitude;
 
 	public String getHandle_id() {
 		return handle_id;

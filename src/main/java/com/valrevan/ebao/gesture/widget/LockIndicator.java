@@ -22,7 +22,7 @@ public class LockIndicator extends View {
 
     /** @param path 手势点序号(1-9)组成的字符串 */
     public void setPath(String path) {
-        this.path = path == null ? "" : path;
+        this.path = path;
         invalidate();
     }
 

@@ -59,9 +59,6 @@ public class WheelView extends LinearLayout {
 
     /** 拖动不做动画,animated仅为调用方保留 */
     public void setCurrentItem(int index, boolean animated) {
-        if (viewAdapter == null || viewAdapter.getItemsCount() == 0) {
-            return;
-        }
         index = Math.max(0, Math.min(index, viewAdapter.getItemsCount() - 1));
         if (index == currentItem) {
             return;
@@ -69,7 +66,7 @@ public class WheelView extends LinearLayout {
         int old = currentItem;
         currentItem = index;
         rebuild();
-        for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
+        for (OnWheelChangedListener listener : changingListeners) {
             listener.onChanged(this, old, index);
         }
     }
@@ -92,16 +89,10 @@ public class WheelView extends LinearLayout {
             int index = currentItem - half + r;
             if (index >= 0 && index < count) {
                 rows[r] = viewAdapter.getItem(index, null, this);
-                ViewGroup.LayoutParams lp = rows[r].getLayoutParams();
-                if (lp != null && lp.height > 0) {
-                    itemHeight = lp.height;
-                }
+                itemHeight = rows[r].getLayoutParams().height;
             }
         }
         for (View row : rows) {
-            if (row == null) {
-                row = viewAdapter.getEmptyItem(null, this);
-            }
             if (row == null) {
                 row = new View(getContext());
                 row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
