@@ -7,9 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -17,8 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.valrevan.ebao.base.BaseActivity;
-import com.valrevan.ebao.fragment.EvalListFragment;
 import com.valrevan.ebao.hangzhou.R;
 import com.valrevan.ebao.home.HomeActivity;
 import com.valrevan.ebao.ui.knowledge.MyAshActivity;
@@ -27,6 +24,7 @@ import com.valrevan.ebao.ui.mine.FeedBackActivity;
 import com.valrevan.ebao.ui.mine.MessageActivity;
 import com.valrevan.ebao.ui.mine.MyQuestionActivity;
 import com.valrevan.ebao.ui.mine.PjActivity;
+import com.valrevan.ebao.ui.mine.WdpjActivity;
 import com.valrevan.ebao.view.AutoListView;
 
 import org.junit.Test;
@@ -39,16 +37,6 @@ import java.util.List;
 
 /** Jobs 29-32: messages, feedback, my questions, evaluations (seed user 1101 陈静). */
 public class PersonalTest extends AppTestCase {
-
-    /** Hosts one EvalListFragment, type from the extra "type" ("0" pending, "1" done). */
-    public static class EvalHost extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                    EvalListFragment.newInstance(getIntent().getStringExtra("type"))).commit();
-        }
-    }
 
     @Test
     public void openingAnUnreadMessageMarksItReadAndLowersTheCount() {
@@ -155,14 +143,16 @@ public class PersonalTest extends AppTestCase {
     @Test
     public void ratingAVisitMovesItFromPendingToDone() {
         login("13800001101", "pass1101");
-        ActivityController<EvalHost> pending = evalList("0");
-        AutoListView list = (AutoListView) pending.get().findViewById(R.id.listView);
+        ActivityController<WdpjActivity> screen = Robolectric.buildActivity(WdpjActivity.class).setup();
+        WdpjActivity wdpj = screen.get();
+        assertEquals("我的评价", text(wdpj, R.id.tv_title));
+        AutoListView list = evalList(wdpj, "0");
         waitFor(() -> count(list) == 1);
         View row = list.getChildAt(1);
         assertTrue(textOf(row).contains("就诊医院：杭州市第一人民医院"));
         row.findViewById(R.id.btn_pingjia).performClick();
 
-        PjActivity pj = open(pending.get(), PjActivity.class);
+        PjActivity pj = open(wdpj, PjActivity.class);
         RatingBar[] bars = ratingBars(pj);
         waitFor(() -> bars[0].getRating() > 0);
         for (int i = 0; i < 5; i++) {
@@ -179,14 +169,16 @@ public class PersonalTest extends AppTestCase {
         assertEquals("1", str(eval, "wait_score"));
         assertEquals("挂号很快", str(eval, "content"));
 
-        pending.pause().stop().restart().start().resume();
-        waitFor(() -> count(list) == 0 && textOf(pending.get().getWindow().getDecorView()).contains("暂无待评价的记录"));
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> count(list) == 0 && textOf(wdpj.getWindow().getDecorView()).contains("暂无待评价的记录"));
 
-        ActivityController<EvalHost> done = evalList("1");
-        AutoListView doneList = (AutoListView) done.get().findViewById(R.id.listView);
+        wdpj.findViewById(R.id.rb2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoListView doneList = evalList(wdpj, "1");
         waitFor(() -> count(doneList) == 1);
+        assertFalse(textOf(wdpj.getWindow().getDecorView()).contains("暂无待评价的记录"));
         doneList.getChildAt(1).performClick();
-        PjActivity view = open(done.get(), PjActivity.class);
+        PjActivity view = open(wdpj, PjActivity.class);
         RatingBar[] saved = ratingBars(view);
         waitFor(() -> textOf(view.findViewById(R.id.contentTv)).contains("挂号很快"));
         for (int i = 0; i < 5; i++) {
@@ -204,9 +196,9 @@ public class PersonalTest extends AppTestCase {
         return count.getText().toString();
     }
 
-    private static ActivityController<EvalHost> evalList(String type) {
-        Intent intent = new Intent().putExtra("type", type);
-        return Robolectric.buildActivity(EvalHost.class, intent).setup();
+    /** The list of the evaluation tab of that type ("0" pending, "1" done). */
+    private static AutoListView evalList(WdpjActivity screen, String type) {
+        return (AutoListView) screen.getSupportFragmentManager().findFragmentByTag(type).getView().findViewById(R.id.listView);
     }
 
     private static RatingBar[] ratingBars(PjActivity pj) {
