@@ -76,7 +76,7 @@ public class FamilyTest extends AppTestCase {
         assertFalse(agreement.isFinishing());
     }
 
-    /** 孙浩 (1201) moves 200.50 to 孙丽 (1202), picked from the recipients used before. */
+    /** 孙浩 (1201) moves 128.36 to 孙丽 (1202), picked from the recipients used before. */
     @Test
     public void transferMovesTheMoney() {
         login("13800001201", "pass1201");
@@ -106,29 +106,29 @@ public class FamilyTest extends AppTestCase {
         pickRelation("子女");
         b.findViewById(R.id.transfer_all_money__click_text).performClick();
         assertEquals("1500.00", text(b, R.id.transfer_money));
-        type(b, R.id.transfer_money, "200.50");
+        type(b, R.id.transfer_money, "128.36");
         type(b, R.id.input_code, requestCode(b, "13800001201"));
         b.findViewById(R.id.submit).performClick();
         waitFor(() -> popup() != null && popup().isShowing());
         View result = popup().getContentView();
-        assertEquals("您已成功向参保人孙丽转出金额200.5元;当前历年账户余额为1299.5元。", text(result, R.id.showText));
-        assertEquals("1299.50", StubServer.str(server.findUser("1201"), "overyear_total"));
-        assertEquals("280.50", StubServer.str(server.findUser("1202"), "overyear_total"));
+        assertEquals("您已成功向参保人孙丽转出金额128.36元;当前历年账户余额为1371.64元。", text(result, R.id.showText));
+        assertEquals("1371.64", StubServer.str(server.findUser("1201"), "overyear_total"));
+        assertEquals("208.36", StubServer.str(server.findUser("1202"), "overyear_total"));
 
         result.findViewById(R.id.keep_transfer).performClick();
         assertTrue(b.isFinishing());
         first.pause().stop().restart().start().resume();
-        waitFor(() -> text(a, R.id.history_account).equals("1299.50"));
+        waitFor(() -> text(a, R.id.history_account).equals("1371.64"));
         result.findViewById(R.id.back).performClick();
         waitFor(a::isFinishing);
 
-        assertTrue(textOf(todaysHistory().findViewById(R.id.history_list)).contains("转出\n孙丽\n-200.50"));
+        assertTrue(textOf(todaysHistory().findViewById(R.id.history_list)).contains("转出\n孙丽\n-128.36"));
         login("13800001202", "pass1202");
         HistoryRecordActivity in = todaysHistory();
-        assertTrue(textOf(in.findViewById(R.id.history_list)).contains("转入\n孙浩\n+200.50"));
+        assertTrue(textOf(in.findViewById(R.id.history_list)).contains("转入\n孙浩\n+128.36"));
         ((AutoListView) in.findViewById(R.id.history_list)).performItemClick(null, 1, 0);
         HistoryDetailActivity d = open(in, HistoryDetailActivity.class);
-        assertEquals("+200.50", text(d, R.id.money));
+        assertEquals("+128.36", text(d, R.id.money));
         assertEquals("父母", text(d, R.id.relations));
     }
 
@@ -156,7 +156,7 @@ public class FamilyTest extends AppTestCase {
         assertEquals("转出", text(d, R.id.direction));
         assertEquals("子女", text(d, R.id.relations));
         assertEquals("张小明", text(d, R.id.name));
-        assertEquals("330102201005061238", text(d, R.id.identity));
+        assertEquals("330102201005061239", text(d, R.id.identity));
         assertTrue(text(d, R.id.time).matches(LocalDate.now().getYear() + "-\\d\\d-\\d\\d 15:40:00"));
     }
 

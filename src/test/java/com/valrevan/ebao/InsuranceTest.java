@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.github.mikephil.charting.charts.PieChart;
 import com.valrevan.ebao.hangzhou.R;
+import com.valrevan.ebao.request.CommonRequestConfig;
 import com.valrevan.ebao.ui.index.AccountQueryActivity;
 import com.valrevan.ebao.ui.index.CostStatisticActivity;
 import com.valrevan.ebao.ui.index.JZRankingActivity;
@@ -245,9 +247,13 @@ public class InsuranceTest extends AppTestCase {
         View share = a.findViewById(R.id.rightBtn);
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat_lay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_sina_lay).performClick();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Intent sent = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("哈哈！羡慕我吧，快来使用吧！ " + CommonRequestConfig.BASE_URL + "/appdownloadfile/apkdownload.jsp",
+                sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -76,10 +76,12 @@ public class MapView extends FrameLayout {
 		return new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * my)))), mx * 360 - 180);
 	}
 
+	/** Leaves a margin of 32dp on each side, so that the markers at the bounds show whole. */
 	float zoomToFit(LatLngBounds bounds) {
 		double dx = mercatorX(bounds.northeast.longitude) - mercatorX(bounds.southwest.longitude);
 		double dy = mercatorY(bounds.southwest.latitude) - mercatorY(bounds.northeast.latitude);
-		return (float) (Math.log(Math.min(getWidth() / dx, getHeight() / dy) / (256 * density())) / Math.log(2));
+		float margin = 64 * density();
+		return (float) (Math.log(Math.min((getWidth() - margin) / dx, (getHeight() - margin) / dy) / (256 * density())) / Math.log(2));
 	}
 
 	/** Markers are drawn as a square of 32dp centred on their position. */

@@ -68,7 +68,7 @@ public class HospitalAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 等级代码与医院列表的等级筛选值相同（30、20、8），其他值原样显示
+	 * 等级代码与医院列表的等级筛选值相同（30、20、8、0），其他值原样显示
 	 */
 	private String levelName(String level) {
 		if ("30".equals(level)) {
@@ -77,6 +77,8 @@ public class HospitalAdapter extends BaseAdapter {
 			return "二级医院";
 		} else if ("8".equals(level)) {
 			return "社区医院";
+		} else if ("0".equals(level)) {
+			return "其他";
 		}
 		return level;
 	}

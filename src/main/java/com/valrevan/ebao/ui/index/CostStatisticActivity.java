@@ -114,7 +114,7 @@ public class CostStatisticActivity extends BaseActivity{
 			}
 		},true);
 		shareBoard.setText("哈哈！羡慕我吧，快来使用吧！");
-		shareBoard.setUrl("http://app.example/ebao123/appdownloadfile/apkdownload.jsp");
+		shareBoard.setUrl(CommonRequestConfig.BASE_URL + "/appdownloadfile/apkdownload.jsp");
 		// The screenshot is taken when the share button is pressed, so it captures whichever tab
 		// is visible then.
 		shareBoard.setImage(ScreenShot.getInstance().getScreenShot(this));

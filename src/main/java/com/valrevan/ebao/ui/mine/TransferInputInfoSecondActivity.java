@@ -45,6 +45,7 @@ import com.jl.request.RequestManager;
 import com.jl.request.RequestParams;
 import com.jl.util.UIUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -294,9 +295,10 @@ public static void setPricePoint(final TextView editText) {
 				// example, 100 - 30.5 gives "30.5" and "69.5".
 				if (json.getCode() ==0 ){
 					double v = Double.parseDouble(transfer_money.getText().toString());
-					double v1 = Double.parseDouble(historyLeftMoney) - v;
+					String v1 = new BigDecimal(historyLeftMoney).subtract(new BigDecimal(transfer_money.getText().toString()))
+							.stripTrailingZeros().toPlainString();
 					final  CreditHelpPop creditHelpPop = new CreditHelpPop(TransferInputInfoSecondActivity.this, findViewById(R.id.root), onClickListener,
-							name, v+"",v1+"");
+							name, v+"",v1);
 					creditHelpPop.showFromBottom();
 				}else{
 					Toast.makeText(TransferInputInfoSecondActivity.this, json.getMessage(),Toast.LENGTH_SHORT).show();
