@@ -82,7 +82,7 @@ public class ByteArrayRequest extends Request<byte[]> {
 	@Override
 	public String getBodyContentType() {
 		return httpEntity != null ? httpEntity.getContentType().getValue()
-				: null;
+				: mPostBody instanceof Map<?, ?> ? super.getBodyContentType() : null;
 	}
 
 	@Override

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,6 +40,7 @@ import com.valrevan.ebao.hangzhou.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import ebao.server.StubServer;
@@ -72,11 +78,13 @@ public class AccountTest extends AppTestCase {
 
     /**
      * Step 1: the ID number is checked on the phone, the net account and email by the server; step 2
-     * (王芳 by email): bad phone, wrong captcha, too short a password, wrong SMS code.
+     * (王芳 by email): bad phone, wrong captcha, too short a password, too short or wrong SMS code.
+     * Leaving the screen while an answer is on its way ends nothing badly.
      */
     @Test
     public void registerRefusals() {
-        RegisterActicity a = launch(RegisterActicity.class, null);
+        ActivityController<RegisterActicity> screen = Robolectric.buildActivity(RegisterActicity.class).setup();
+        RegisterActicity a = screen.get();
         type(a, R.id.userTv, "钱进");
         type(a, R.id.pwdTv, "330102199203041619");
         click(a, R.id.confirmBtn);
@@ -114,16 +122,38 @@ public class AccountTest extends AppTestCase {
         type(a, R.id.password, "wf12");
         assertFalse(a.findViewById(R.id.confirmBtn).isEnabled());
         type(a, R.id.password, "wf123456");
+        type(a, R.id.authcodeEt, "12345");
+        click(a, R.id.confirmBtn);
+        assertEquals("请输入6位短信验证码", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.findViewById(R.id.confirmBtn).isEnabled());
         type(a, R.id.authcodeEt, wrong(server.lastCodes.get("13800001610")));
         click(a, R.id.confirmBtn);
         waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals("", StubServer.str(server.findUser("1004"), "password"));
+
+        // leaving while the step-1 check, then the registration, are on their way
+        ActivityController<RegisterActicity> other = Robolectric.buildActivity(RegisterActicity.class).setup();
+        click(other.get(), R.id.rb3);
+        type(other.get(), R.id.userTv, "wangfang@example.com");
+        type(other.get(), R.id.pwdTv, "wf123456");
+        click(other.get(), R.id.confirmBtn);
+        Dialog checking = ShadowDialog.getLatestDialog();
+        other.pause().stop().destroy();
+        waitFor(() -> !checking.isShowing());
+
+        type(a, R.id.authcodeEt, server.lastCodes.get("13800001610"));
+        View confirm = a.findViewById(R.id.confirmBtn);
+        confirm.performClick();
+        screen.pause().stop().destroy();
+        waitFor(confirm::isEnabled);
+        assertEquals("wf123456", StubServer.str(server.findUser("1004"), "password"));
     }
 
     /**
      * 孙悦 (1602) gives a phone other than the one on her record: the review screen opens, a picked
-     * photo is uploaded and shown, replaced from the big picture, and the change-phone request sent.
+     * photo is uploaded and shown, replaced from the big picture (an empty picture is refused), and
+     * the change-phone request sent. The picture's id stays inside the app.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -151,12 +181,24 @@ public class AccountTest extends AppTestCase {
         click(v, R.id.mTakePhoto);
         Intent big = started(v, BigImageActivity.class);
         BigImageActivity b = Robolectric.buildActivity(BigImageActivity.class, big).setup().get();
+        List<String> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(b).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent.getStringExtra(BigImageActivity.FILE_ID));
+            }
+        }, new IntentFilter(BigImageActivity.IMAGE_URL));
+        // an empty picture is refused by the server: the screen stays, with no progress left up
+        click(b, R.id.subBtn);
+        pickFile(b, new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "empty.jpg"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(b.isFinishing());
         click(b, R.id.subBtn);
         pickPhoto(b, "second.jpg");
         waitFor(b::isFinishing);
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        String second = sent.get(sent.size() - 1).getStringExtra(BigImageActivity.FILE_ID);
         shadowOf(Looper.getMainLooper()).idle();
+        String second = sent.get(0);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 
         click(v, R.id.confirmBtn);
         waitFor(() -> textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交成功"));
@@ -318,17 +360,23 @@ public class AccountTest extends AppTestCase {
 
     /** Picks a photo in the open photo dialog, and the gallery hands back a picture file made here. */
     private static void pickPhoto(Activity a, String name) throws IOException {
-        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        View gallery = findText(items, "从相册选择");
-        gallery.performClick();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
         Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         picture.eraseColor(name.length() * 0x101010);
         try (FileOutputStream out = new FileOutputStream(f)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        pickFile(a, f);
+    }
+
+    /** Picks "from the album" in the open photo dialog, and the gallery hands back that file. */
+    private static void pickFile(Activity a, File f) throws IOException {
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        View gallery = findText(items, "从相册选择");
+        gallery.performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        f.createNewFile();
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 

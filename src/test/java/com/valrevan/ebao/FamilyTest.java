@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -29,6 +31,7 @@ import com.valrevan.ebao.ui.mine.TransferInputInfoSecondActivity;
 import com.valrevan.ebao.ui.mine.TransferPeopleHistoryActivity;
 import com.valrevan.ebao.ui.wheel.WheelView;
 import com.valrevan.ebao.view.AutoListView;
+import com.valrevan.ebao.view.CustomProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -215,7 +218,10 @@ public class FamilyTest extends AppTestCase {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
     }
 
-    /** 张伟 (1001) to 李娜: over the shown balance, a wrong code, and over the server's balance are refused; nothing moves. */
+    /**
+     * 张伟 (1001) to 李娜: a new captcha picture on a tap; over the shown balance, a wrong code, and over
+     * the server's balance are refused; nothing moves.
+     */
     @Test
     public void amountAndCodeRefusals() {
         login("13800000001", "pass1234");
@@ -230,6 +236,15 @@ public class FamilyTest extends AppTestCase {
         assertEquals("12.34", money.getText().toString());
         b.findViewById(R.id.relations_relative_layout).performClick();
         pickRelation("配偶");
+        Dialog captcha = captcha(b.findViewById(R.id.get_verify_code));
+        ImageView picture = captcha.findViewById(R.id.image_code);
+        Drawable first = picture.getDrawable();
+        picture.performClick();
+        waitFor(() -> picture.getDrawable() != first);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof CustomProgressDialog && d.isShowing());
+        }
+        captcha.findViewById(R.id.tv_cancel).performClick();
         String right = requestCode(b, "13800000001");
 
         money.setText("3560.81");

@@ -86,6 +86,12 @@ public class KnowledgeTest extends AppTestCase {
         waitFor(() -> !star.isSelected());
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertNull(kept("1802", "1", "K201"));
+
+        // a link tapped in the guide opens in the screen's own page view
+        WebView web = (WebView) detail.findViewById(R.id.webview);
+        String link = CommonRequestConfig.BASE_URL + "/html/knowledge/K202.html";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

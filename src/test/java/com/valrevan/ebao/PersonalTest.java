@@ -189,6 +189,28 @@ public class PersonalTest extends AppTestCase {
         assertNull(view.findViewById(R.id.subBtn));
     }
 
+    /** 101 visits of 周敏 (1701) to rate: the first 100 come first, scrolling to the end adds the last. */
+    @Test
+    public void pendingEvaluationsPageOnScrolling() {
+        synchronized (server.data) {
+            for (int i = 0; i < 101; i++) {
+                JsonObject v = new JsonObject();
+                v.addProperty("treat_id", "T1701-" + i);
+                v.addProperty("user_id", "1701");
+                v.addProperty("settlement_date", String.format("2020-01-01 10:%02d:%02d", i / 60, i % 60));
+                v.addProperty("treat_type_id", "1");
+                v.addProperty("ent_name", "杭州市第一人民医院");
+                server.list("visits").add(v);
+            }
+        }
+        login("13800001701", "pass1701");
+        WdpjActivity wdpj = launch(WdpjActivity.class, null);
+        AutoListView list = evalList(wdpj, "0");
+        waitFor(() -> count(list) == 100);
+        footer(list).performClick();
+        waitFor(() -> count(list) == 101);
+    }
+
     private String unreadCount() {
         HomeActivity home = launch(HomeActivity.class, null);
         TextView count = (TextView) home.findViewById(R.id.msgTv);

@@ -29,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valrevan.ebao.hangzhou.R;
 import com.valrevan.ebao.model.ConditionType;
+import com.valrevan.ebao.model.PointEntity;
 import com.valrevan.ebao.ui.index.BusinessScopeActivity;
 import com.valrevan.ebao.ui.index.FindDrugStoreActivity;
 import com.valrevan.ebao.ui.index.FindHospitalActivity;
@@ -194,6 +195,19 @@ public class PlacesTest extends AppTestCase {
         groups.getChildAt(0).findViewById(R.id.tBtn).performClick();
         waitFor(() -> items.getChildCount() == 9);
         assertTrue(textOf(items).contains("大学生参保登记"));
+    }
+
+    /** An office the server gives no position opens on the route screen too, its marker at 0,0. */
+    @Test
+    public void routeScreenTakesAnOfficeWithoutAPosition() {
+        locateAt(30.25, 120.17);
+        ArrayList<PointEntity.HandleListBean> offices = new ArrayList<>();
+        offices.add(new PointEntity.HandleListBean("J100", "临时经办点", "", "", "", ""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapNavigationActivity.class).putExtra("list", offices);
+        MapNavigationActivity screen = Robolectric.buildActivity(MapNavigationActivity.class, intent).setup().get();
+        List<Marker> placed = markers((MapView) screen.findViewById(R.id.mSecurityMap));
+        assertEquals(1, placed.size());
+        assertEquals(0, placed.get(0).getPosition().latitude, 0);
     }
 
     /** Opens the route screen at the given position, taps the office's marker and asks for the route. */

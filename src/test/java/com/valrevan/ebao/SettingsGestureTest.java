@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +26,7 @@ import com.valrevan.ebao.ui.index.SettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -205,13 +205,18 @@ public class SettingsGestureTest extends AppTestCase {
         SpUtils.setGesturePwd(USER, "1236");
         GestureVerifyActivity verify = launch(GestureVerifyActivity.class, null);
         verify.findViewById(R.id.text_forget_gesture).performClick();
-        Intent login = shadowOf(verify).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(login.getBundleExtra("bundle").getBoolean("isClearGesture"));
-        waitFor(verify::isFinishing);
+        ShadowActivity.IntentForResult login = shadowOf(verify).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertTrue(login.intent.getBundleExtra("bundle").getBoolean("isClearGesture"));
+        waitFor(() -> !LoginHelper.getInstance().isLogin());
         assertFalse(server.sessions.containsKey(token(cookie)));
-        assertFalse(LoginHelper.getInstance().isLogin());
         assertEquals("", SpUtils.getGesturePwd(USER));
+
+        // the gesture screen waits for the login and hands its result on
+        assertFalse(verify.isFinishing());
+        loginFor(verify, login, USER, "pass1234");
+        assertTrue(verify.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
     }
 
     /** Draws a pattern (points 1-9, row by row) as one touch stroke over the real gesture panel. */

@@ -5,6 +5,7 @@ import com.valrevan.ebao.request.CommonRequestConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.valrevan.ebao.base.BaseActivity;
 import com.valrevan.ebao.hangzhou.R;
 import com.valrevan.ebao.view.SelectPhotoDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -83,13 +85,22 @@ public class BigImageActivity extends BaseActivity {
 
             @Override
             public void onResponse(String content) {
-                ImageEntity entity = new Gson().fromJson(content, ImageEntity.class);
+                ImageEntity entity = null;
+                try {
+                    entity = new Gson().fromJson(content, ImageEntity.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (entity == null || entity.getCode() != 0) {
+                    dismissProgressDialog();
+                    return;
+                }
                 ImageLoader.getInstance().displayImage(CommonRequestConfig.THUMBIMAGE.replace("{image_id}", entity.getFile_id()), image);
                 Intent it = new Intent();
                 it.setAction(IMAGE_URL);
                 it.putExtra(IMAGE_URL, imgUrl);
                 it.putExtra(FILE_ID, entity.getFile_id());
-                sendBroadcast(it);
+                LocalBroadcastManager.getInstance(BigImageActivity.this).sendBroadcast(it);
                 finish();
                 dismissProgressDialog();
             }

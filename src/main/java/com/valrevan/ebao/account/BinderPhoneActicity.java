@@ -29,7 +29,7 @@ public class BinderPhoneActicity extends BaseActivity implements RegisterPhoneFr
 
     @Override
     public void onValFinish(String phone) {
-        switchPage(RegisterPhoneFragment.newInstance("4"), orderTv2);
+        switchPage(SetPwdFragment.newInstance("4", phone), orderTv2);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public class RegisterActicity extends BaseActivity implements RegisterPhoneFragm
         setContentView(R.layout.activity_register);
         tvTitle.setText(R.string.register);
 
-        registerReceiver(receiver, new IntentFilter("userInfo"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("userInfo"));
 
         initView();
 
@@ -57,7 +58,7 @@ public class RegisterActicity extends BaseActivity implements RegisterPhoneFragm
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     private void initView() {
@@ -104,13 +105,13 @@ public class RegisterActicity extends BaseActivity implements RegisterPhoneFragm
             int id = getSupportFragmentManager().getBackStackEntryCount();
 
             if (orderTv1 != null)
-                orderTv1.setEnabled(id != 2);
+                orderTv1.setEnabled(id != 4);
 
             if (orderTv2 != null)
                 orderTv2.setEnabled(id != 3);
 
             if (orderTv3 != null)
-                orderTv3.setEnabled(id != 4);
+                orderTv3.setEnabled(id != 2);
 
             getSupportFragmentManager().popBackStack();
             rightNumber.setText("1/2");

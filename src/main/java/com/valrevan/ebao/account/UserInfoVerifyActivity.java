@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -33,6 +34,8 @@ import com.valrevan.ebao.hangzhou.R;
 import com.valrevan.ebao.ui.index.FindOrgActivity;
 import com.valrevan.ebao.view.SelectPhotoDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.jl.net.VolleyErrorHelper;
 import com.jl.request.RequestListener;
 import com.jl.request.RequestManager;
 import com.jl.request.RequestParams;
@@ -75,7 +78,7 @@ public class UserInfoVerifyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver(receiver, new IntentFilter("image_url"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("image_url"));
         setContentView(R.layout.activity_userinfo_verify);
 
         findView();
@@ -86,7 +89,7 @@ public class UserInfoVerifyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
 	private void findView() {
@@ -217,8 +220,13 @@ public class UserInfoVerifyActivity extends BaseActivity {
 			@Override
 			public void onResponse(String str) {
 				Logger.e("",str);
-				ImageEntity entity = new Gson().fromJson(str, ImageEntity.class); 
-				if (entity.getCode() == 0) {
+				ImageEntity entity = null;
+				try {
+					entity = new Gson().fromJson(str, ImageEntity.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
+				if (entity != null && entity.getCode() == 0) {
 					fileID = entity.getFile_id();
 					mTakePhoto.setImageURI(Uri.parse(imgUrl));
 				}
@@ -259,8 +267,9 @@ public class UserInfoVerifyActivity extends BaseActivity {
                         	new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
+									Okdialog.dismiss();
 									Intent it = new Intent("userInfo");
-									sendBroadcast(it);
+									LocalBroadcastManager.getInstance(UserInfoVerifyActivity.this).sendBroadcast(it);
 									finish();
 								}
 							}, 3000);
@@ -274,6 +283,7 @@ public class UserInfoVerifyActivity extends BaseActivity {
                     public void requestError(VolleyError error) {
                         // 提交失败
                     	dismissProgressDialog();
+                    	UIUtils.showToast(UserInfoVerifyActivity.this, VolleyErrorHelper.getMessage(error, UserInfoVerifyActivity.this));
                     }
                 });
     }

@@ -69,6 +69,7 @@ public class EvalListFragment extends BaseFragment implements AutoListView.OnRef
 			listView = (AutoListView) view.findViewById(R.id.listView);
 			listView.setAdapter(adapter);
 			listView.setOnRefreshListener(this);
+			listView.setOnLoadListener(this);
 			setDynamicBox(listView);
 			// This local shadows the field view; it is the empty-state layout registered with the
 			// box under NO_RESULT.

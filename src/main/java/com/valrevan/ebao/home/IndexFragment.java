@@ -420,7 +420,9 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 			images.clear();
 			images.addAll(list);
 			inflateHotPoint(list.size());
-			startLoop();
+			if (isResumed()) {
+				startLoop();
+			}
 		} else {
 			stopLoop();
 			if (images == null || images.size() != 1) {

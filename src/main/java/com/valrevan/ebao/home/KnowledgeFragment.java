@@ -214,6 +214,7 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
 			}
 			Knowledge knoeledge = list.get(position);
 			holder.titleTv.setText(knoeledge.getTitle());
+			holder.timeTv.setText(knoeledge.getPub_time());
 			return convertView;
 		}
 

@@ -246,7 +246,7 @@ public class BinderMsgFragment extends BaseFragment {
           public void requestSuccess(int flag, BaseEntity baseEntity) {
             mContext.dismissProgressDialog();
             if(baseEntity.getCode() == 0){
-              listener.onBinderFinish(bindtype, bindparam1, bindparam2);
+              if (listener != null) listener.onBinderFinish(bindtype, bindparam1, bindparam2);
             } else {
               UIUtils.showToast(mContext, baseEntity.getMessage());
             }

@@ -27,10 +27,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.valrevan.app.vo.base.BaseEntity;
 import com.valrevan.ebao.account.UserInfoVerifyActivity;
 import com.valrevan.ebao.base.BaseFragment;
@@ -218,6 +216,7 @@ public class RegisterPhoneFragment extends BaseFragment {
                 String verify_code = authcodeEt.getText().toString();
                 if (verify_code.length() < 6) {
                     UIUtils.showToast(mContext, mContext.getString(R.string.auth_error));
+                    return;
                 }
                 // Type "1" registers in a single request. Every other type verifies the SMS code
                 // first and then resets the password.
@@ -405,6 +404,7 @@ public class RegisterPhoneFragment extends BaseFragment {
             @Override
             public void requestError(VolleyError error) {
                 mContext.dismissProgressDialog();
+                UIUtils.showToast(mContext, VolleyErrorHelper.getMessage(error, mContext));
             }
         });
     }
@@ -533,7 +533,7 @@ public class RegisterPhoneFragment extends BaseFragment {
                         mContext.dismissProgressDialog();
                         // listener is set only when the host activity implements OnRegClickLister,
                         // and it is cleared in onDetach.
-                        listener.onValFinish(phone);
+                        if (listener != null) listener.onValFinish(phone);
                         confirmBtn.setEnabled(true);
 
                     }
@@ -617,9 +617,11 @@ public class RegisterPhoneFragment extends BaseFragment {
                             imageCode.setImageBitmap(response);
                         }
 
-                        // Each image response posts its own five-minute (300 000 ms) expiry check,
-                        // and earlier checks are not removed. A check refreshes the image only
-                        // while stopHandler is false and the dialog is still showing.
+                        // Each image response replaces the pending five-minute (300 000 ms) expiry
+                        // check with its own. A check refreshes the image only while stopHandler is
+                        // false and the dialog is still showing.
+                        if (handler != null) handler.removeCallbacksAndMessages(null);
+                        stopHandler = false;
                         handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -652,8 +654,7 @@ public class RegisterPhoneFragment extends BaseFragment {
         // A 30 s socket timeout with one retry and a backoff multiplier of 1, so a slow image can
         // take about two 30 s attempts.
         imageRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1f));
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
-        mQueue.add(imageRequest);
+        RequestManager.addRequest(imageRequest, getClass().getName());
 
     }
 
@@ -664,8 +665,8 @@ public class RegisterPhoneFragment extends BaseFragment {
     }
 
     /**
-     * Only ever set to true here: by cancel, OK, onPause and onDestroy. After that, no pending
-     * expiry check refreshes the image.
+     * Set to true by cancel, OK, onPause and onDestroy, so no pending expiry check refreshes the
+     * image; each new image sets it back to false.
      */
     private boolean stopHandler = false;
 

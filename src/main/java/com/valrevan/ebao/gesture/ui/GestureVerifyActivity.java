@@ -5,6 +5,7 @@ import com.valrevan.ebao.request.CommonRequestConfig;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -200,7 +201,6 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 					SpUtils.setGesturePwd(userId, "");
 				
 				MyApplication.getInstance().clearData();
-				finish();
 			}
 
 		});
@@ -242,7 +242,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 			finish();
 			Intent it=new Intent();
 			it.setAction("finish"); 
-			sendBroadcast(it);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(it);
 		}
 	}
 	private void login() {

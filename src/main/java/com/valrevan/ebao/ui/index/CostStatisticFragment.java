@@ -137,7 +137,17 @@ public class CostStatisticFragment extends BaseFragment {
         layout1.removeAllViews();
         yVals.clear();
         xVals.clear();
-        int size = details.size();
+        // Only categories with a positive amount get a tile, so only they shape the grid.
+        int size = 0;
+        for (StatAmount detail : details) {
+            try {
+                if (Float.parseFloat(detail.getStat_amount()) > 0) {
+                    size++;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         int width = UIUtils.getScreenWidth(mContext);
         int row = 0;
         // Grid shape: 4 items gives 2 per row in 2 rows; 5 gives 3 per row in 2 rows; 6 gives 3
@@ -154,11 +164,11 @@ public class CostStatisticFragment extends BaseFragment {
                 row = size / 3 + 1;
             }
         } else {
-            width = width / size;
+            width = width / Math.max(size, 1);
         }
 
-        for (int i = 0; i < size; i++) {
-            StatAmount detail = details.get(i);
+        for (int d = 0; d < details.size(); d++) {
+            StatAmount detail = details.get(d);
             float amount = 0;
             try {
                 amount = Float.parseFloat(detail.getStat_amount());
@@ -169,6 +179,8 @@ public class CostStatisticFragment extends BaseFragment {
             if (amount <= 0) {
                 continue;
             }
+            // i counts the tiles placed so far, so ids and anchors follow the added tiles.
+            int i = yVals.size();
             final String statName = detail.getStat_name();
             final String statType = detail.getStat_type();
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_jz_radiobutton, null, false);
@@ -191,7 +203,7 @@ public class CostStatisticFragment extends BaseFragment {
                 }
             });
             float percent = (amount / total) * 100;
-            yVals.add(new Entry(amount, yVals.size(), i));
+            yVals.add(new Entry(amount, i, d));
 
 
             String xVal = "";

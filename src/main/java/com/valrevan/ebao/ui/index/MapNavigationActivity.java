@@ -60,6 +60,8 @@ public class MapNavigationActivity extends BaseActivity {
 	private double distance;
 	private MapFindRoadPop mapFindRoadPop;
 	RoutePlanSearch mSearch = null;
+	/** Set when the walking route took too long, so the next driving route is drawn. */
+	private boolean walkTooLong;
 	PointEntity.HandleListBean infoUtil;//自定义标记实体
 	private ImageButton leftBtn;
 
@@ -111,8 +113,11 @@ public class MapNavigationActivity extends BaseActivity {
 	}
 
 	private void setCenter() {
-		// Double.parseDouble throws on an empty or non-numeric string, so the first entry needs
-		// parsable coordinates.
+		// Double.parseDouble throws on an empty or non-numeric string. A first entry with an empty
+		// latitude, placed at 0,0 by addOverlay, leaves the map on the last marker.
+		if ("".equals(orgs.get(0).getLatitude())) {
+			return;
+		}
 		LatLng latlng = new LatLng(
 				Double.parseDouble(orgs.get(0).getLatitude()), Double.parseDouble(orgs
 						.get(0).getLongitude()));
@@ -300,6 +305,7 @@ public class MapNavigationActivity extends BaseActivity {
 		if (driveOverlay != null) {
 			driveOverlay.removeFromMap();
 		}
+		walkTooLong = false;
 		final PlanNode stNode = PlanNode.withLocation(new LatLng(mLatitude, mLongitude));
 		final PlanNode enNode = PlanNode.withLocation(new LatLng(stratLatitude,
 				endLongtitude));
@@ -308,7 +314,7 @@ public class MapNavigationActivity extends BaseActivity {
 		option.to(enNode);
 		// A driving route is requested first. A driving result under 1000 m triggers a walking
 		// search instead. A walking result whose first line lasts over 1000 triggers a driving
-		// search again.
+		// search again, whose route is then drawn whatever its length.
 		mSearch.drivingSearch(option);
 		mSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
 
@@ -322,6 +328,7 @@ public class MapNavigationActivity extends BaseActivity {
 						DrivingRoutePlanOption option = new DrivingRoutePlanOption();
 						option.from(stNode);
 						option.to(enNode);
+						walkTooLong = true;
 						mSearch.drivingSearch(option);
 					} else {
 						walkOverlay = new MyWalkingRouteOverlay(mBaiduMap);
@@ -347,7 +354,7 @@ public class MapNavigationActivity extends BaseActivity {
 					Toast.makeText(MapNavigationActivity.this, "算路失败",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					if (((DrivingRouteLine) drivingRouteResult.getRouteLines()
+					if (!walkTooLong && ((DrivingRouteLine) drivingRouteResult.getRouteLines()
 							.get(0)).getDistance() < 1000) {
 						WalkingRoutePlanOption option = new WalkingRoutePlanOption();
 						option.from(stNode);

@@ -44,7 +44,7 @@ public class PayTypeRankingActivity extends BaseActivity implements
 		}
 		// An empty title or "个人现金" takes the short suffix "排名"; every other title takes "费用排名".
 		if(TextUtils.isEmpty(title) || "个人现金".equals(title)){
-			tvTitle.setText(title+"排名");
+			tvTitle.setText((title == null ? "" : title)+"排名");
 		}else{
 			tvTitle.setText(title+"费用排名");
 		}

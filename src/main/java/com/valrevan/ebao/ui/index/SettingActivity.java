@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class SettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Any "finish" broadcast closes this screen. The receiver must stay paired with the
 		// unregister in onDestroy.
-		registerReceiver(receiver, new IntentFilter("finish"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("finish"));
 		setContentView(R.layout.activity_setting);
 		tvTitle.setText(R.string.my_setting);
 		cb_push = (ImageView) findViewById(R.id.cb_push);
@@ -226,6 +227,6 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 	}
 }

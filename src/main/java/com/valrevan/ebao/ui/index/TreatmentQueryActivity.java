@@ -130,9 +130,9 @@ public class TreatmentQueryActivity extends BaseActivity {
 				idNumberTv.setText(getString(R.string.id_number_template, userBase.getId_no()));
 			}
 			SiUserStatus userStatus=json.getSiUserStatus();
-			String status=userStatus.getSi_status_id();
+			String status=userStatus==null?null:userStatus.getSi_status_id();
 			// 参保状态
-			stateTv.setText(getString(R.string.state_template, userStatus.getSi_status()));
+			stateTv.setText(getString(R.string.state_template, userStatus==null?"":userStatus.getSi_status()));
 			// The contribution block (cbLayout) is shown only for status id "1". Inside it, the mi
 			// type picks which rows are visible. Both branches set every toggled view explicitly,
 			// so a reload with a different type leaves no stale visibility.
@@ -274,6 +274,9 @@ public class TreatmentQueryActivity extends BaseActivity {
 			}
 			// 联系方式
 			SiUserOther userOther=json.getSiUserOther();
+			if(userOther==null){
+				return;
+			}
 			phoneTv.setText(getString(R.string.phone_template, userOther.getTel_no()));
 			mobileTv.setText(getString(R.string.mobile_template, userOther.getPhone_no()));
 			postalTv.setText(getString(R.string.postal_address_template, userOther.getComm_addr()));

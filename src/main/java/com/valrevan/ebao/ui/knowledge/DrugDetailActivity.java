@@ -257,9 +257,9 @@ public class DrugDetailActivity extends BaseActivity {
     }
 
     public void finish() {
-        // Returns OK, with the original intent, only when opened from favourites and the item
+        // Returns OK, with the original intent, only when opened from favourites and the loaded item
         // ended up not collected. This lets the caller drop it from its list.
-        if (isFavPage && btnRight != null && !btnRight.isSelected()) {
+        if (isFavPage && nrdl != null && btnRight != null && !btnRight.isSelected()) {
             setResult(Activity.RESULT_OK, getIntent());
         }
         super.finish();

@@ -90,10 +90,10 @@ public class MyFavActivity extends BaseActivity implements AutoListView.OnRefres
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// position counts header rows too, so subtract them to index into list. Footer
-				// rows give pos >= list.size() and are ignored.
+				// position counts header rows too, so subtract them to index into list. Header
+				// and footer rows give pos < 0 or pos >= list.size() and are ignored.
 				int pos = position - listView.getHeaderViewsCount();
-				if (pos < list.size()) {
+				if (pos >= 0 && pos < list.size()) {
 					MyDocStore store = list.get(pos);
 					String subId = store.getDoc_subtype_id();
 					Intent intent = new Intent();
@@ -393,6 +393,7 @@ public class MyFavActivity extends BaseActivity implements AutoListView.OnRefres
 					list.remove(pos);
 					if (adapter != null)
 						adapter.notifyDataSetChanged();
+					changeList();
 				}
 			}
 		} else if (resultCode == RESULT_OK) {

@@ -59,7 +59,7 @@ public class QuestionActivity extends BaseActivity implements AutoListView.OnRef
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				int pos = position - listView.getHeaderViewsCount();
-				if (pos < list.size()) {
+				if (pos >= 0 && pos < list.size()) {
 					Question knowledge = list.get(pos);
 					Bundle bundle = new Bundle();
 					bundle.putString("id", knowledge.getDoc_q_id());

@@ -255,10 +255,10 @@ public class YLServiceDetailActivity extends BaseActivity {
     
     @Override
     public void finish() {
-        // Only when opened from the favourites page, RESULT_OK is set if the entry ended up not
-        // stored. Otherwise the result stays as set elsewhere.
+        // Only when opened from the favourites page, RESULT_OK is set if the loaded entry ended up
+        // not stored. Otherwise the result stays as set elsewhere.
         if(isFavPage){
-            if(btnRight != null && !btnRight.isSelected()){
+            if(nrdl != null && btnRight != null && !btnRight.isSelected()){
                 setResult(RESULT_OK, getIntent());
             }
         }

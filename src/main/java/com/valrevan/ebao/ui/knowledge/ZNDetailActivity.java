@@ -93,6 +93,7 @@ public class ZNDetailActivity extends BaseActivity {
 		webview.setWebViewClient(new WebViewClient() {
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
 				return true;// 拦截外链接，不跳转到手机系统浏览器
 			}
 		});
@@ -298,11 +299,10 @@ public class ZNDetailActivity extends BaseActivity {
 	
 	@Override
 	public void finish() {
-		// RESULT_OK with the original intent is set only when opened from favourites and the
-		// button ends unselected. A button hidden because no detail loaded also counts as
-		// unselected.
+		// RESULT_OK with the original intent is set only when opened from favourites, a detail is
+		// loaded and the button ends unselected.
 		if(isFavPage){
-			if(btnRight!=null&&!btnRight.isSelected()){
+			if(knowledge!=null&&btnRight!=null&&!btnRight.isSelected()){
 				setResult(RESULT_OK,this.getIntent());
 			}
 		}

@@ -299,8 +299,8 @@ public class FindOrgMapActivity extends BaseActivity {
 		params.put("dist_limit", "");
 		params.put("district", "");
 		params.put("handle_type", "");
-		params.put("longitude", "0");
-		params.put("latitude", "0");
+		params.put("longitude", latLng.longitude + "");
+		params.put("latitude", latLng.latitude + "");
 		params.put("start",  "0");
 		params.put("count",  "30");
 		loadForPost(0, CommonRequestConfig.QUERY_HANDLE, params, HandleListInfo.class, new RequestCallBack<HandleListInfo>() {
@@ -319,7 +319,10 @@ public class FindOrgMapActivity extends BaseActivity {
 			MarkerBean markerBean = new MarkerBean();
 			Handle jingban = result.get(i);
 			markerBean.jingban=jingban;
-			LatLng llA = new LatLng(Double.parseDouble(jingban.getLatitude()), Double.parseDouble(jingban.getLongitude()));
+			// An empty latitude places the marker at 0,0, as the route screen does, instead of
+			// failing to parse.
+			LatLng llA = "".equals(jingban.getLatitude()) ? new LatLng(0, 0)
+					: new LatLng(Double.parseDouble(jingban.getLatitude()), Double.parseDouble(jingban.getLongitude()));
 			OverlayOptions ooA = new MarkerOptions().position(llA).icon(icon_marker)
 					.zIndex(9).draggable(true);
 			Marker marker = (Marker) (mBaiduMap.addOverlay(ooA));

@@ -122,7 +122,7 @@ public class FeedBackActivity extends BaseActivity {
 		// Sent as height x width, for example 1920x1080.
 		params.put("phone_screen", UIUtils.getScreenHeight(this) +"x"+ UIUtils.getScreenWidth(this));
 		params.put("phone_sys_ver", Build.VERSION.RELEASE);
-		params.put("content", contentTv.getText().toString());
+		params.put("content", content);
 		loadForPost(1, CommonRequestConfig.ADVICE, params,
 				BaseEntity.class, new RequestCallBack<BaseEntity>() {
 

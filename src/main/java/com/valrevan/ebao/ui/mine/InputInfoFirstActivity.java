@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -78,7 +79,7 @@ public class InputInfoFirstActivity extends BaseActivity implements View.OnClick
             transfer_identity.setText(strIdentity);
         }
         getHistoryLeftMoney();
-        registerReceiver(finishBroadcastReceiver, new IntentFilter(FINISH_RECEIVER));
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishBroadcastReceiver, new IntentFilter(FINISH_RECEIVER));
 
     }
 
@@ -101,7 +102,7 @@ public class InputInfoFirstActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(finishBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishBroadcastReceiver);
     }
 
     public static void actionActivity(Context context) {
@@ -118,7 +119,7 @@ public class InputInfoFirstActivity extends BaseActivity implements View.OnClick
 
     /**
      * Set when the amount request returns. The success path of verifyTranslatorInfo reads its
-     * amount.
+     * amount, and asks for it again while it is null.
      */
     private HistoryLeftMoney mHistoryLeftMoney;
 
@@ -197,7 +198,10 @@ public class InputInfoFirstActivity extends BaseActivity implements View.OnClick
             public void requestSuccess(int flag, translatorInfo json) {
                 // Code 0 means the server accepted the recipient. Any other code shows the
                 // server's message and stays on this screen.
-                if (json.getCode() == 0) {
+                if (json.getCode() == 0 && mHistoryLeftMoney == null) {
+                    // The balance is not known yet: it is asked for again before going on.
+                    getHistoryLeftMoney();
+                } else if (json.getCode() == 0) {
                     // 校验成功
                     TransferInputInfoSecondActivity.actionActivity(InputInfoFirstActivity.this, mHistoryLeftMoney.getAmount(), transfer_identity.getText().toString(), transfer_name.getText().toString());
                 } else {

@@ -281,6 +281,7 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
                                     dismissProgressDialog();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    dismissProgressDialog();
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -297,10 +298,10 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // Subtract the header rows. Positions past the end of datas, such as the footer, are
-        // ignored.
+        // Subtract the header rows. Positions outside datas, such as the header and the footer,
+        // are ignored.
         position = position - listView.getHeaderViewsCount();
-        if (position < datas.size()) {
+        if (position >= 0 && position < datas.size()) {
             Message detailInfo = datas.get(position);
             // Only messages with read_flag "0" trigger the read request.
             if ("0".equalsIgnoreCase(detailInfo.getRead_flag())) {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -25,10 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.valrevan.app.vo.base.BaseEntity;
 import com.valrevan.ebao.base.BaseActivity;
 import com.valrevan.ebao.hangzhou.R;
@@ -75,7 +74,7 @@ public class TransferInputInfoSecondActivity extends BaseActivity implements Vie
 			switch (v.getId()) {
 				case R.id.back:
 					Intent intent = new Intent("finish_broad_receiver");
-					sendBroadcast(intent);
+					LocalBroadcastManager.getInstance(TransferInputInfoSecondActivity.this).sendBroadcast(intent);
 					finish();
 					break;
 				case R.id.keep_transfer:
@@ -294,11 +293,11 @@ public static void setPricePoint(final TextView editText) {
 				// Code 0 means success. The popup shows the amount sent and what is left. For
 				// example, 100 - 30.5 gives "30.5" and "69.5".
 				if (json.getCode() ==0 ){
-					double v = Double.parseDouble(transfer_money.getText().toString());
+					String v = new BigDecimal(transfer_money.getText().toString()).stripTrailingZeros().toPlainString();
 					String v1 = new BigDecimal(historyLeftMoney).subtract(new BigDecimal(transfer_money.getText().toString()))
 							.stripTrailingZeros().toPlainString();
 					final  CreditHelpPop creditHelpPop = new CreditHelpPop(TransferInputInfoSecondActivity.this, findViewById(R.id.root), onClickListener,
-							name, v+"",v1);
+							name, v,v1);
 					creditHelpPop.showFromBottom();
 				}else{
 					Toast.makeText(TransferInputInfoSecondActivity.this, json.getMessage(),Toast.LENGTH_SHORT).show();
@@ -376,7 +375,10 @@ public static void setPricePoint(final TextView editText) {
 							showDialog(response);
 						}else{
 							imageCode.setImageBitmap(response);
+							dismissProgressDialog();
 						}
+						if (handler != null) handler.removeCallbacksAndMessages(null);
+						stopHandler = false;
 						handler = new Handler();
 						// After 300000 ms (5 minutes), if the dialog is still showing and was not
 						// cancelled or confirmed, the input is cleared and a fresh image is
@@ -411,8 +413,7 @@ public static void setPricePoint(final TextView editText) {
 		//超时、重试机制
 		imageRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000,
 				1, 1.0f));
-		RequestQueue mQueue = Volley.newRequestQueue(this);
-		mQueue.add(imageRequest);
+		RequestManager.addRequest(imageRequest, getClass().getName());
 	}
 
 
