@@ -257,7 +257,7 @@ public class DrugDetailActivity extends BaseActivity {
     }
 
     public void finish() {
-        // Returns OK, with the original intent, only when opened from favourites and the loaded item
+        // Returns OK, with the original intent, only when opened from favourites and the item
         // ended up not collected. This lets the caller drop it from its list.
         if (isFavPage && nrdl != null && btnRight != null && !btnRight.isSelected()) {
             setResult(Activity.RESULT_OK, getIntent());
