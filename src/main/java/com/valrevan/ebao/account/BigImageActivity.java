@@ -67,9 +67,9 @@ public class BigImageActivity extends BaseActivity {
     }
 
     @Override
-    public void onReturnImageUri(String mImageUrl) {
-        super.onReturnImageUri(mImageUrl);
-        submitImage(mImageUrl);
+    public void onReturnImageUri(String imgUrl) {
+        super.onReturnImageUri(imgUrl);
+        submitImage(imgUrl);
     }
 
     private void submitImage(final String imgUrl) {

@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (phoneEt == null || passEt == null) {
             return;
         }
-        final String phone = phoneEt.getText().toString().toString();
+        final String phone = phoneEt.getText().toString();
         final String pwd = passEt.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             UIUtils.showToast(this, R.string.user_name_null);

@@ -102,16 +102,16 @@ public class RegisterActicity extends BaseActivity implements RegisterPhoneFragm
         if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             finish();
         } else {
-            int id = getSupportFragmentManager().getBackStackEntryCount();
+            int count = getSupportFragmentManager().getBackStackEntryCount();
 
             if (orderTv1 != null)
-                orderTv1.setEnabled(id != 4);
+                orderTv1.setEnabled(count != 4);
 
             if (orderTv2 != null)
-                orderTv2.setEnabled(id != 3);
+                orderTv2.setEnabled(count != 3);
 
             if (orderTv3 != null)
-                orderTv3.setEnabled(id != 2);
+                orderTv3.setEnabled(count != 2);
 
             getSupportFragmentManager().popBackStack();
             rightNumber.setText("1/2");

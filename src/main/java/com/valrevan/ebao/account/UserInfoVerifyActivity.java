@@ -108,10 +108,10 @@ public class UserInfoVerifyActivity extends BaseActivity {
     }
 
     private void setAddressColorAndClick() {
-		String str1 = address.getText().toString();
-		SpannableStringBuilder style = new SpannableStringBuilder(str1);
+		String addressText = address.getText().toString();
+		SpannableStringBuilder style = new SpannableStringBuilder(addressText);
 		ForegroundColorSpan foregroudSpan = new ForegroundColorSpan(getResources().getColor(R.color.account_modify));
-		style.setSpan(foregroudSpan, str1.length()-12, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		style.setSpan(foregroudSpan, addressText.length()-12, addressText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		address.setText(style);
 		
 		address.setOnClickListener(new View.OnClickListener() {
@@ -218,11 +218,11 @@ public class UserInfoVerifyActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onResponse(String str) {
-				Logger.e("",str);
+			public void onResponse(String response) {
+				Logger.e("",response);
 				ImageEntity entity = null;
 				try {
-					entity = new Gson().fromJson(str, ImageEntity.class);
+					entity = new Gson().fromJson(response, ImageEntity.class);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				}

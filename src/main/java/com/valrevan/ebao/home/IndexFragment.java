@@ -303,17 +303,16 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int pos) {
 		if (images != null && images.size() > 0) {
-			int pos = arg0;
 			// The page index is used directly on images, which relies on images and views having
 			// the same length.
 			NewsImage image = images.get(pos);
@@ -350,7 +349,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 				public void onRedirect() {
 					mContext.startActivity(TreatmentQueryActivity.class);
 				}
-			}, 102);
+			}, CommonRequestConfig.REQUEST_DYCX);
 			break;
 		case R.id.zhcxLayout:
 			AuthHelper.getInsance().check(this, new AuthHelper.OnRedirectListener() {
@@ -359,7 +358,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 				public void onRedirect() {
 					mContext.startActivity(AccountQueryActivity.class);
 				}
-			}, 103);
+			}, CommonRequestConfig.REQUEST_ZHCX);
 			break;
 		case R.id.jzjlLayout:
 			AuthHelper.getInsance().check(this, new AuthHelper.OnRedirectListener() {
@@ -368,7 +367,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 				public void onRedirect() {
 					mContext.startActivity(WdjyjlActivity.class);
 				}
-			}, 104);
+			}, CommonRequestConfig.REQUEST_JZJL);
 			break;
 		case R.id.fytjLayout:
 			AuthHelper.getInsance().check(this, new AuthHelper.OnRedirectListener() {
@@ -377,7 +376,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 				public void onRedirect() {
 					mContext.startActivity(CostStatisticActivity.class);
 				}
-			}, 105);
+			}, CommonRequestConfig.REQUEST_FYTJ);
 			break;
 		case R.id.drugstoreLayout:
 			mContext.startActivity(FindDrugStoreActivity.class);
@@ -483,8 +482,8 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -519,16 +518,16 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 	@Override
 	public void loginCallBack(int requestCode, Intent data) {
 		switch(requestCode){
-		case 102:
+		case CommonRequestConfig.REQUEST_DYCX:
 			mContext.startActivity(TreatmentQueryActivity.class);
 			break;
-		case 103:
+		case CommonRequestConfig.REQUEST_ZHCX:
 			mContext.startActivity(AccountQueryActivity.class);
 			break;
-		case 104:
+		case CommonRequestConfig.REQUEST_JZJL:
 			mContext.startActivity(WdjyjlActivity.class);
 			break;
-		case 105:
+		case CommonRequestConfig.REQUEST_FYTJ:
 			mContext.startActivity(CostStatisticActivity.class);
 			break;
 		}

@@ -66,7 +66,7 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
 						public void onRedirect() {
 							mContext.startActivity(MyFavActivity.class);
 						}
-					}, 106);
+					}, CommonRequestConfig.REQUEST_FAVLIST);
 				}
 			});
 			rightBtn.setImageResource(R.drawable.ic_myfav);
@@ -140,11 +140,11 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
 		RequestManager.addRequest(new ByteArrayRequest(Request.Method.POST, CommonRequestConfig.QUERYNEWKNOWLEDGE, params,new Response.Listener<byte[]>() {
 
 			@Override
-			public void onResponse(byte[] arg0) {
+			public void onResponse(byte[] response) {
 				// The bytes are decoded as UTF-8 and parsed with Gson. Any exception, including a
 				// null info, leaves the list as it was. The box is still hidden afterwards.
 				try {
-					String json = new String(arg0, "UTF-8");
+					String json = new String(response, "UTF-8");
 					Gson gson = new Gson();
 					KnowledgeInfo info = gson.fromJson(json, KnowledgeInfo.class);
 					List<Knowledge> result = info.getKnowledgelist();
@@ -264,7 +264,7 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
 	public void loginCallBack(int requestCode, Intent data) {
 		switch (requestCode) {
 		// Matches the request code given to AuthHelper.check for the favourites button.
-		case 106:
+		case CommonRequestConfig.REQUEST_FAVLIST:
 			mContext.startActivity(MyFavActivity.class);
 			break;
 		}

@@ -45,12 +45,11 @@ public class BinderMsgFragment extends BaseFragment {
   }
 
   public static BinderMsgFragment newInstance() {
-    BinderMsgFragment fragment = new BinderMsgFragment();
-    return fragment;
+    return new BinderMsgFragment();
   }
 
   public interface OnBinderClickLister {
-    public void onBinderFinish(String param1, String param2, String param3);
+    public void onBinderFinish(String bindtype, String bindparam1, String bindparam2);
   }
 
   private EditTextWithDelete userTv;

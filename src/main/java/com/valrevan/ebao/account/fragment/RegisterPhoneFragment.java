@@ -417,10 +417,10 @@ public class RegisterPhoneFragment extends BaseFragment {
     }
 
     private void submitStateChange() {
-        // Despite the name, this reads the password field. Confirm is enabled only when the
-        // password has at least 6 characters.
-        String verify_code = passwordEt.getText().toString();
-        if (TextUtils.isEmpty(verify_code) || verify_code.length() < 6) {
+        // This reads the password field. Confirm is enabled only when the password has at least
+        // 6 characters.
+        String password = passwordEt.getText().toString();
+        if (TextUtils.isEmpty(password) || password.length() < 6) {
             confirmBtn.setEnabled(false);
         } else {
             confirmBtn.setEnabled(true);

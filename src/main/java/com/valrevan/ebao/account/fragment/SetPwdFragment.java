@@ -114,13 +114,13 @@ public class SetPwdFragment extends BaseFragment {
           BaseEntity.class, new Response.Listener<BaseEntity>() {
 
             @Override
-            public void onResponse(BaseEntity arg0) {
+            public void onResponse(BaseEntity response) {
               if (listener != null) listener.onSetPwdFinish(phone, pass2);
             }
           }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {}
+            public void onErrorResponse(VolleyError error) {}
           });
       Map<String, String> params = new HashMap<String, String>();
       params.put("phone_no", phone);

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.valrevan.ebao.account.LoginActivity;
 import com.valrevan.ebao.base.BaseActivity;
+import com.valrevan.ebao.request.CommonRequestConfig;
 import com.jl.util.DialogCreater;
 
 public class AuthHelper {
@@ -30,7 +31,7 @@ public class AuthHelper {
 	}
 
 	public void check(final Object obj, final OnRedirectListener listener) {
-		check(obj, listener, 100);
+		check(obj, listener, CommonRequestConfig.REQUEST_DEFAULT);
 	}
 
 	public void check(final Object obj, final OnRedirectListener listener,

@@ -37,8 +37,7 @@ public class LoginHelper {
 
     public String getDevNumber() {
         SharedPreferences preferences = SharedPreferencesUtils.getSharedPreferences();
-        String devNumber = preferences.getString(DEVICE_NUMBER, "");
-        return devNumber;
+        return preferences.getString(DEVICE_NUMBER, "");
     }
 
     public void setRegId(String regId) {
@@ -50,7 +49,6 @@ public class LoginHelper {
 
     public String getRegId() {
         SharedPreferences preferences = SharedPreferencesUtils.getSharedPreferences();
-        String regId = preferences.getString(REGID, "");
-        return regId;
+        return preferences.getString(REGID, "");
     }
 }

@@ -96,16 +96,16 @@ public final class UserHelper {
             String[] names = name.split(",");
             List<String> list = Arrays.asList(names);
             if (list != null) {
-                List<String> list1 = new ArrayList<String>(list);
-                if (list1.contains(userName)) {
-                    list1.remove(userName);
-                    list1.add(0, userName);
+                List<String> nameList = new ArrayList<String>(list);
+                if (nameList.contains(userName)) {
+                    nameList.remove(userName);
+                    nameList.add(0, userName);
                     StringBuilder sb = new StringBuilder();
-                    for (int i = 0; i < list1.size(); i++) {
+                    for (int i = 0; i < nameList.size(); i++) {
                         if (i == 0) {
-                            sb.append(list1.get(i));
+                            sb.append(nameList.get(i));
                         } else {
-                            sb.append("," + list1.get(i));
+                            sb.append("," + nameList.get(i));
                         }
                     }
                     sp.edit().putString("userName", sb.toString()).commit();
@@ -126,15 +126,15 @@ public final class UserHelper {
         if (!TextUtils.isEmpty(name)) {
             String[] names = name.split(",");
             List<String> list = Arrays.asList(names);
-            List<String> list1 = new ArrayList<String>(list);
-            if (list1 != null && list1.contains(userName)) {
-                list1.remove(userName);
+            List<String> nameList = new ArrayList<String>(list);
+            if (nameList != null && nameList.contains(userName)) {
+                nameList.remove(userName);
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < list1.size(); i++) {
+                for (int i = 0; i < nameList.size(); i++) {
                     if (i == 0) {
-                        sb.append(list1.get(i));
+                        sb.append(nameList.get(i));
                     } else {
-                        sb.append("," + list1.get(i));
+                        sb.append("," + nameList.get(i));
                     }
                 }
                 sp.edit().putString("userName", sb.toString()).commit();
