@@ -8,7 +8,7 @@ public class FilterCondition {
 	private String district;
 	private String category;
 	private String order;
-	private String cond6;
+	private String treatFilter;
 
 	public String getDistrict() {
 		return district;
@@ -34,12 +34,12 @@ public class FilterCondition {
 		this.order = order;
 	}
 
-	public String getCond6() {
-		return cond6;
+	public String getTreatFilter() {
+		return treatFilter;
 	}
 
-	public void setCond6(String cond6) {
-		this.cond6 = cond6;
+	public void setTreatFilter(String treatFilter) {
+		this.treatFilter = treatFilter;
 	}
 
 }

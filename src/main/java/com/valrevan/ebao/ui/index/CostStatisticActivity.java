@@ -100,17 +100,17 @@ public class CostStatisticActivity extends BaseActivity{
 		CustomShareBoard shareBoard = new CustomShareBoard(this, new UMShareListener() {
 			
 			@Override
-			public void onResult(SHARE_MEDIA arg0) {
+			public void onResult(SHARE_MEDIA platform) {
 				UIUtils.showToast(CostStatisticActivity.this, R.string.share_success);
 			}
 			
 			@Override
-			public void onError(SHARE_MEDIA arg0, Throwable arg1) {
+			public void onError(SHARE_MEDIA platform, Throwable t) {
 				UIUtils.showToast(CostStatisticActivity.this, R.string.share_fail);
 			}
 			
 			@Override
-			public void onCancel(SHARE_MEDIA arg0) {
+			public void onCancel(SHARE_MEDIA platform) {
 			}
 		},true);
 		shareBoard.setText("哈哈！羡慕我吧，快来使用吧！");

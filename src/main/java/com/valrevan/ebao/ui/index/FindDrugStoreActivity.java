@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
@@ -111,7 +112,7 @@ public class FindDrugStoreActivity extends BaseActivity implements View.OnClickL
     private void initVaule() {
         initLocData();
         initListener();
-        expandTabView.setValue(mTextArray, mViewArray, -2.0);
+        expandTabView.setValue(mTextArray, mViewArray, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private void initLocData() {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
@@ -111,7 +112,7 @@ public class FindHospitalActivity extends BaseActivity implements AutoListView.O
     private void initVaule() {
         initLocData();
         initCate();
-        expandTabView.setValue(mTextArray, mViewArray, -2.0);
+        expandTabView.setValue(mTextArray, mViewArray, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private void initLocData() {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
@@ -120,7 +121,7 @@ public class FindOrgActivity extends BaseActivity implements View.OnClickListene
         // Registers the district listener after initLocData has filled relateView, which initView
         // created.
         initListener();
-        expandTabView.setValue(mTextArray, mViewArray, -2.0);
+        expandTabView.setValue(mTextArray, mViewArray, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private void initLocData() {

@@ -24,14 +24,12 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.valrevan.ebao.base.BaseActivity;
@@ -229,14 +227,14 @@ public class MapNavigationActivity extends BaseActivity {
 				}
 				// Both values come from the clicked marker's position and become the route
 				// destination in setNodePath.
-				final double startLaitude = marker.getPosition().latitude;
+				final double endLatitude = marker.getPosition().latitude;
 				final double endLongtitude = marker.getPosition().longitude;
 				if (mapFindRoadPop == null) {
 					mapFindRoadPop = new MapFindRoadPop(MapNavigationActivity.this,
 							infoUtil, d, new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
-							setNodePath(startLaitude, endLongtitude);
+						public void onClick(View v) {
+							setNodePath(endLatitude, endLongtitude);
 							mapFindRoadPop.setGoGone();
 						}
 					});
@@ -249,8 +247,8 @@ public class MapNavigationActivity extends BaseActivity {
 						mapFindRoadPop = new MapFindRoadPop(MapNavigationActivity.this,
 								infoUtil, d, new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
-								setNodePath(startLaitude, endLongtitude);
+							public void onClick(View v) {
+								setNodePath(endLatitude, endLongtitude);
 								mapFindRoadPop.setGoGone();
 							}
 						});
@@ -297,7 +295,7 @@ public class MapNavigationActivity extends BaseActivity {
 	private void clearBaiduMapOverLay() {
 		mBaiduMap.clear();
 	}
-	private void setNodePath(double stratLatitude, double endLongtitude) {
+	private void setNodePath(double endLatitude, double endLongtitude) {
 		// Only one route is shown at a time, so earlier overlays are removed first.
 		if (walkOverlay != null) {
 			walkOverlay.removeFromMap();
@@ -307,7 +305,7 @@ public class MapNavigationActivity extends BaseActivity {
 		}
 		walkTooLong = false;
 		final PlanNode stNode = PlanNode.withLocation(new LatLng(mLatitude, mLongitude));
-		final PlanNode enNode = PlanNode.withLocation(new LatLng(stratLatitude,
+		final PlanNode enNode = PlanNode.withLocation(new LatLng(endLatitude,
 				endLongtitude));
 		DrivingRoutePlanOption option = new DrivingRoutePlanOption();
 		option.from(stNode);
@@ -323,8 +321,8 @@ public class MapNavigationActivity extends BaseActivity {
 					WalkingRouteResult walkingRouteResult) {
 				// Only the first route line is used.
 				if (walkingRouteResult.getRouteLines() != null) {
-					if (((WalkingRouteLine) walkingRouteResult.getRouteLines()
-							.get(0)).getDuration() > 1000) {
+					if (walkingRouteResult.getRouteLines()
+							.get(0).getDuration() > 1000) {
 						DrivingRoutePlanOption option = new DrivingRoutePlanOption();
 						option.from(stNode);
 						option.to(enNode);
@@ -333,7 +331,7 @@ public class MapNavigationActivity extends BaseActivity {
 					} else {
 						walkOverlay = new MyWalkingRouteOverlay(mBaiduMap);
 						walkOverlay
-								.setData((WalkingRouteLine) walkingRouteResult
+								.setData(walkingRouteResult
 										.getRouteLines().get(0));
 						walkOverlay.addToMap();
 						walkOverlay.zoomToSpan();
@@ -354,8 +352,8 @@ public class MapNavigationActivity extends BaseActivity {
 					Toast.makeText(MapNavigationActivity.this, "算路失败",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					if (!walkTooLong && ((DrivingRouteLine) drivingRouteResult.getRouteLines()
-							.get(0)).getDistance() < 1000) {
+					if (!walkTooLong && drivingRouteResult.getRouteLines()
+							.get(0).getDistance() < 1000) {
 						WalkingRoutePlanOption option = new WalkingRoutePlanOption();
 						option.from(stNode);
 						option.to(enNode);
@@ -363,7 +361,7 @@ public class MapNavigationActivity extends BaseActivity {
 					} else {
 						driveOverlay = new MyDrivingRouteOverlay(mBaiduMap);
 						driveOverlay
-								.setData((DrivingRouteLine) drivingRouteResult
+								.setData(drivingRouteResult
 										.getRouteLines().get(0));
 						driveOverlay.addToMap();
 						driveOverlay.zoomToSpan();

@@ -76,11 +76,11 @@ public class SettingActivity extends BaseActivity {
 		cb_gesture.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// If a gesture exists, it is verified with PARAM_INTENT_FLAG 1. If none exists,
+				// If a gesture exists, it is verified with Verify_GESTURE. If none exists,
 				// the edit screen creates one.
 				if(v.isSelected()){
 					Intent intent = new Intent();
-					intent.putExtra("PARAM_INTENT_FLAG", 1);
+					intent.putExtra("PARAM_INTENT_FLAG", GestureVerifyActivity.Verify_GESTURE);
 					intent.setClass(SettingActivity.this, GestureVerifyActivity.class);
 					startActivity(intent);
 				}else{
@@ -96,9 +96,9 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				// Modify verifies with PARAM_INTENT_FLAG 0. It uses request code 111, and that
+				// Modify verifies with MODIFY_GESTURE. It uses request code 111, and that
 				// result always closes this screen.
-				intent.putExtra("PARAM_INTENT_FLAG", 0);
+				intent.putExtra("PARAM_INTENT_FLAG", GestureVerifyActivity.MODIFY_GESTURE);
 				intent.setClass(SettingActivity.this, GestureVerifyActivity.class);
 				SettingActivity.this.startActivityForResult(intent, 111);
 			}
@@ -135,8 +135,8 @@ public class SettingActivity extends BaseActivity {
 				}else{
 					// A gesture counts as set when a non-empty value is stored for the current
 					// user.
-					String oldUserId = SpUtils.getGesturePwd(UserHelper.getInstance().getCurrentUser());
-					changeViewState(!TextUtils.isEmpty(oldUserId));
+					String gesturePwd = SpUtils.getGesturePwd(UserHelper.getInstance().getCurrentUser());
+					changeViewState(!TextUtils.isEmpty(gesturePwd));
 				}
 			}else{
 				gestrueLayout.setVisibility(View.GONE);

@@ -114,11 +114,11 @@ public class WdjyjlActivity extends BaseActivity implements
 
             }
         });
-        // These defaults match the first items of the filter lists. Category and cond6 must stay
+        // These defaults match the first items of the filter lists. Category and treatFilter must stay
         // "0" for the empty-result check to treat them as unfiltered.
         condition.setCategory("0");
         condition.setOrder("1");
-        condition.setCond6("0");
+        condition.setTreatFilter("0");
         getData(0, 0);
     }
 
@@ -259,7 +259,7 @@ public class WdjyjlActivity extends BaseActivity implements
         filterView.setOnSelectListener(new FirstConditionView.OnSelectListener() {
             @Override
             public void getValue(String value, String showText) {
-                condition.setCond6(value);
+                condition.setTreatFilter(value);
                 if (box != null) {
                     box.showLoadingLayout();
                 }
@@ -357,7 +357,7 @@ public class WdjyjlActivity extends BaseActivity implements
         params.put("end_date", endDate);
         params.put("treat_type", condition.getCategory());
         params.put("treat_sort", condition.getOrder());
-        params.put("treat_filter", condition.getCond6());
+        params.put("treat_filter", condition.getTreatFilter());
         params.put("start", "" + start);
         // Page size is 30; start is the row offset.
         params.put("count", "30");
@@ -405,7 +405,7 @@ public class WdjyjlActivity extends BaseActivity implements
                             // 有筛选条件时显示空布局，否则隐藏筛选栏并显示无记录提示
                             if (cType != null
                                     && (!"0".equals(cType.getCategory())
-                                    || !"0".equals(cType.getCond6())
+                                    || !"0".equals(cType.getTreatFilter())
                                     || !getMinDate().equals(startDate)
                                     || !getMaxDate().equals(endDate))) {
                                 box.showEmptyLayout();
