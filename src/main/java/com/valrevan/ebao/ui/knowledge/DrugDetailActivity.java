@@ -61,7 +61,7 @@ public class DrugDetailActivity extends BaseActivity {
                             public void onRedirect() {
                                 collect();
                             }
-                        }, 108);
+                        }, CommonRequestConfig.REQUEST_COLLECT);
                     } else {
                         AuthHelper.getInsance().check(DrugDetailActivity.this, new AuthHelper.OnRedirectListener() {
 
@@ -69,7 +69,7 @@ public class DrugDetailActivity extends BaseActivity {
                             public void onRedirect() {
                                 unCollect();
                             }
-                        }, 109);
+                        }, CommonRequestConfig.REQUEST_UNCOLLECT);
                     }
                 }
             }
@@ -247,10 +247,10 @@ public class DrugDetailActivity extends BaseActivity {
     @Override
     public void loginCallBack(int requestCode, Intent data) {
         switch (requestCode) {
-            case 108:
+            case CommonRequestConfig.REQUEST_COLLECT:
                 collect();
                 break;
-            case 109:
+            case CommonRequestConfig.REQUEST_UNCOLLECT:
                 unCollect();
                 break;
         }

@@ -60,9 +60,9 @@ public class QuestionActivity extends BaseActivity implements AutoListView.OnRef
 					int position, long id) {
 				int pos = position - listView.getHeaderViewsCount();
 				if (pos >= 0 && pos < list.size()) {
-					Question knowledge = list.get(pos);
+					Question question = list.get(pos);
 					Bundle bundle = new Bundle();
-					bundle.putString("id", knowledge.getDoc_q_id());
+					bundle.putString("id", question.getDoc_q_id());
 					startActivity(QuestionDetailActivity.class, bundle);
 				}
 			}

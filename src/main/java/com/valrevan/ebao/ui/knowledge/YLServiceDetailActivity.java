@@ -46,7 +46,7 @@ public class YLServiceDetailActivity extends BaseActivity {
         btnRight.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(nrdl != null){
                     // Only the exact string "false" leads to collect. Any other value, null
                     // included, takes the uncollect path.
@@ -57,7 +57,7 @@ public class YLServiceDetailActivity extends BaseActivity {
                             public void onRedirect() {
                                 collect();
                             }
-                        },108);
+                        },CommonRequestConfig.REQUEST_COLLECT);
                     }else{//取消收藏
                         AuthHelper.getInsance().check(YLServiceDetailActivity.this, new AuthHelper.OnRedirectListener() {
                             
@@ -65,7 +65,7 @@ public class YLServiceDetailActivity extends BaseActivity {
                             public void onRedirect() {
                                 unCollect();
                             }
-                        },109);
+                        },CommonRequestConfig.REQUEST_UNCOLLECT);
                     }
                 }
             }
@@ -244,10 +244,10 @@ public class YLServiceDetailActivity extends BaseActivity {
     @Override
     public void loginCallBack(int requestCode, Intent data) {
         switch (requestCode) {
-        case 108:
+        case CommonRequestConfig.REQUEST_COLLECT:
             collect();
             break;
-        case 109:
+        case CommonRequestConfig.REQUEST_UNCOLLECT:
             unCollect();
             break;
         }

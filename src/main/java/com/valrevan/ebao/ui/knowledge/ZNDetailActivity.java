@@ -56,7 +56,7 @@ public class ZNDetailActivity extends BaseActivity {
 		changeBtn();
 		btnRight.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (knowledge != null) {
 					// Only the exact string "false" leads to collect; any other value, null
 					// included, goes to unCollect. 108 and 109 are the request codes handled in
@@ -68,7 +68,7 @@ public class ZNDetailActivity extends BaseActivity {
 									public void onRedirect() {
 										collect();
 									}
-								}, 108);
+								}, CommonRequestConfig.REQUEST_COLLECT);
 					} else {
 						AuthHelper.getInsance().check(ZNDetailActivity.this,
 								new AuthHelper.OnRedirectListener() {
@@ -76,7 +76,7 @@ public class ZNDetailActivity extends BaseActivity {
 									public void onRedirect() {
 										unCollect();
 									}
-								}, 109);
+								}, CommonRequestConfig.REQUEST_UNCOLLECT);
 					}
 				}
 			}
@@ -270,13 +270,13 @@ public class ZNDetailActivity extends BaseActivity {
 		// After login the action is not run. The detail is cleared, which hides the button, and
 		// then fetched again so is_store is read afresh.
 		switch (requestCode) {
-		case 108:
+		case CommonRequestConfig.REQUEST_COLLECT:
 			// 收藏
 			knowledge = null;
 			changeBtn();
 			getData();
 			break;
-		case 109:
+		case CommonRequestConfig.REQUEST_UNCOLLECT:
 			// 取消收藏
 			knowledge = null;
 			changeBtn();

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -82,9 +83,9 @@ public class ZsSearchResultActivity extends BaseActivity implements AutoListView
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean flag = false;
-				// 3 is EditorInfo.IME_ACTION_SEARCH. The typed text replaces name and the search
+				// The typed text replaces name and the search
 				// restarts at offset 0. Returning true consumes the action.
-				if(3 == actionId){
+				if(EditorInfo.IME_ACTION_SEARCH == actionId){
 					name=v.getText().toString();
 					if (box != null) {
 						box.showLoadingLayout();

@@ -53,7 +53,7 @@ public class FeedBackActivity extends BaseActivity {
 
 		submitBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				submit();
 			}
 		});
@@ -91,9 +91,9 @@ public class FeedBackActivity extends BaseActivity {
 	 *根据情况控制按钮的样式
 	 */
 	private void btnStateChange() {
-		String phone = contentTv.getText().toString().trim();
+		String content = contentTv.getText().toString().trim();
 		// Input that is only whitespace counts as empty and keeps submit disabled.
-		if (TextUtils.isEmpty(phone)) {
+		if (TextUtils.isEmpty(content)) {
 			submitBtn.setEnabled(false);
 		} else {
 			submitBtn.setEnabled(true);

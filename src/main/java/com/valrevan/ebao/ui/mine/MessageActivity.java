@@ -265,11 +265,11 @@ public class MessageActivity extends BaseActivity implements AutoListView.OnRefr
                         new Response.Listener<byte[]>() {
 
                             @Override
-                            public void onResponse(byte[] arg0) {
+                            public void onResponse(byte[] response) {
                                 try {
                                     // The response is decoded as UTF-8. Decoding or parse errors
                                     // are caught and printed.
-                                    String json = new String(arg0, "UTF-8");
+                                    String json = new String(response, "UTF-8");
 
                                     Gson gson = new Gson();
                                     BaseEntity info = gson.fromJson(json,

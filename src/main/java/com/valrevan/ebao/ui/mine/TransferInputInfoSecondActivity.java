@@ -73,7 +73,7 @@ public class TransferInputInfoSecondActivity extends BaseActivity implements Vie
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.back:
-					Intent intent = new Intent("finish_broad_receiver");
+					Intent intent = new Intent(InputInfoFirstActivity.FINISH_RECEIVER);
 					LocalBroadcastManager.getInstance(TransferInputInfoSecondActivity.this).sendBroadcast(intent);
 					finish();
 					break;
@@ -122,8 +122,7 @@ public static void setPricePoint(final TextView editText) {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			//删除“.”后面超过2位后的数据
-			boolean z = s.toString().trim().equals("0.00");
-			if (z) {
+			if (s.toString().trim().equals("0.00")) {
 				s = s.toString().subSequence(0, 1);
 				editText.setText(s);
 			}
@@ -137,7 +136,7 @@ public static void setPricePoint(final TextView editText) {
 				}
 			}
 			//如果第一个字符第一位为.则前面加上0
-			if (s.toString().trim().substring(0).equals(".")) {
+			if (s.toString().trim().equals(".")) {
 				s = "0" + s;
 				editText.setText(s);
 			}
@@ -267,24 +266,24 @@ public static void setPricePoint(final TextView editText) {
 		RequestParams params = new RequestParams();
 		params.put("toIdno", identity);
 		params.put("toName",name);
-		String re2 ;
+		String relation ;
 		// These labels must match the names set in initPopWindow. 父母 maps to 3, 子女 to 1, 配偶 to 2,
 		// and any other text falls back to 1.
 		switch (relations.getText().toString()){
 			case "父母":
-				re2 = "3" ;
+				relation = "3" ;
 				break;
 			case "子女":
-				re2 = "1" ;
+				relation = "1" ;
 				break;
 			case "配偶":
-				re2 = "2" ;
+				relation = "2" ;
 				break;
 			default:
-				re2 = "1" ;
+				relation = "1" ;
 				break;
 		}
-		params.put("relation",re2);
+		params.put("relation",relation);
 		params.put("amount",transfer_money.getText().toString());
 		params.put("vercode",input_code.getText().toString());
 		loadForPost(1,CommonRequestConfig.TRANSLATE_HISTORY_MONEY,params,translatorInfo.class,new RequestCallBack<translatorInfo>() {
@@ -293,11 +292,11 @@ public static void setPricePoint(final TextView editText) {
 				// Code 0 means success. The popup shows the amount sent and what is left. For
 				// example, 100 - 30.5 gives "30.5" and "69.5".
 				if (json.getCode() ==0 ){
-					String v = new BigDecimal(transfer_money.getText().toString()).stripTrailingZeros().toPlainString();
-					String v1 = new BigDecimal(historyLeftMoney).subtract(new BigDecimal(transfer_money.getText().toString()))
+					String transferAmount = new BigDecimal(transfer_money.getText().toString()).stripTrailingZeros().toPlainString();
+					String leftAmount = new BigDecimal(historyLeftMoney).subtract(new BigDecimal(transfer_money.getText().toString()))
 							.stripTrailingZeros().toPlainString();
 					final  CreditHelpPop creditHelpPop = new CreditHelpPop(TransferInputInfoSecondActivity.this, findViewById(R.id.root), onClickListener,
-							name, v,v1);
+							name, transferAmount,leftAmount);
 					creditHelpPop.showFromBottom();
 				}else{
 					Toast.makeText(TransferInputInfoSecondActivity.this, json.getMessage(),Toast.LENGTH_SHORT).show();
@@ -319,7 +318,7 @@ public static void setPricePoint(final TextView editText) {
 		@Override
 		public void onFinish() {//计时完毕时触发
 			get_verify_code.setText("发送验证码");
-			get_verify_code.setEnabled((true));
+			get_verify_code.setEnabled(true);
 		}
 
 		@Override
@@ -486,7 +485,7 @@ public static void setPricePoint(final TextView editText) {
 				new Response.Listener<BaseEntity>() {
 
 					@Override
-					public void onResponse(BaseEntity arg0) {
+					public void onResponse(BaseEntity response) {
 						// Once the image code is accepted, the SMS countdown starts and the code
 						// request is sent.
 						dialog.dismiss();

@@ -50,7 +50,7 @@ public class TransferPeopleHistoryActivity extends BaseActivity implements AutoL
 				intent.putExtra("name",beans.get(i).getTo_name());
 				intent.putExtra("identity",beans.get(i).getTo_idno());
 				// Result code 111 returns the chosen name and identity to the caller.
-				setResult(111,intent);
+				setResult(InputInfoFirstActivity.resultCodeOK,intent);
 				finish();
 			}
 		});
