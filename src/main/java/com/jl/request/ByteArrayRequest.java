@@ -40,8 +40,7 @@ public class ByteArrayRequest extends Request<byte[]> {
 		mListener = listener;
 		this.keys = keys;
 
-		// Allows one retry at the same 20-second timeout, since a multiplier of 1 keeps it from
-		// growing.
+		// Allows one retry; the back-off multiplier of 1 doubles the timeout for it.
 		setRetryPolicy(new DefaultRetryPolicy(RequestConfig.TIMEOUT, 1, 1f));
 
 		if (mPostBody != null && mPostBody instanceof RequestParams) {

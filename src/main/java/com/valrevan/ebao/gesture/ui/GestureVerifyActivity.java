@@ -92,7 +92,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 	private void ObtainExtraData() {
 		mParamPhoneNumber = getIntent().getStringExtra(PARAM_PHONE_NUMBER);
 		mParamIntentCode = getIntent().getIntExtra(PARAM_INTENT_CODE, 0);
-		flag = getIntent().getIntExtra(PARAM_INTENT_FLAG,2);
+		flag = getIntent().getIntExtra(PARAM_INTENT_FLAG,Verify_GESTURE_LOGIN);
 	}
 	
 	/** 初始化控件 **/

@@ -75,7 +75,7 @@ public class FindOrgMapActivity extends BaseActivity {
 		ll_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FindOrgMapActivity.this.finish();
 			}
 		});
@@ -83,7 +83,7 @@ public class FindOrgMapActivity extends BaseActivity {
 		rl_location.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setCenterPosition();
 			}
 		});
@@ -134,7 +134,7 @@ public class FindOrgMapActivity extends BaseActivity {
 					final Handle target = jingban;
 					tv_daozhe.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							ArrayList<PointEntity.HandleListBean> list = new ArrayList<PointEntity.HandleListBean>();
 							list.add(new PointEntity.HandleListBean(target.getHandle_id(), target.getHandle_name(),
 									target.getAddress(), target.getPhone1(), target.getLatitude(), target.getLongitude()));
@@ -152,7 +152,7 @@ public class FindOrgMapActivity extends BaseActivity {
 						tv_phone.setText(jingban.getPhone1());
 						tv_phone.setOnClickListener(new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								call(phone1);
 							}
 						});
@@ -198,16 +198,16 @@ public class FindOrgMapActivity extends BaseActivity {
 		});
 		mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
 			@Override
-			public void onMapStatusChangeStart(MapStatus arg0) {
+			public void onMapStatusChangeStart(MapStatus status) {
 			}
 			@Override
-			public void onMapStatusChangeFinish(MapStatus arg0) {
+			public void onMapStatusChangeFinish(MapStatus status) {
 				// Below zoom 12 nothing is requested. At 12 or above, each finished pan or zoom
 				// requests data for the new centre.
 				if ((mBaiduMap.getMapStatus().zoom < 12.0f)) {
 					return;
 				} else {
-					LatLng centetLocation = arg0.target;
+					LatLng centetLocation = status.target;
 					getData(centetLocation);
 				}
 			}
@@ -257,8 +257,7 @@ public class FindOrgMapActivity extends BaseActivity {
 	 */
 	void setCenterPosition(){
 		if(myLatLng==null){
-			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(this, "正在定位", 0).show();
+			Toast.makeText(this, "正在定位", Toast.LENGTH_SHORT).show();
 		}else{
 			MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(18);
 			mBaiduMap.animateMapStatus(u);
@@ -333,7 +332,7 @@ public class FindOrgMapActivity extends BaseActivity {
 		});
 		}
 	void toast(String toast){
-		Toast.makeText(this, toast, 0).show();
+		Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
 	}
 	private void call(String phone) {
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));

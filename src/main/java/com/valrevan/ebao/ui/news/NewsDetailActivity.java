@@ -60,7 +60,7 @@ public class NewsDetailActivity extends BaseActivity {
 
 		// On API 19 and above images load along with the page. Below that they start off and
 		// onPageFinished switches them on once the text has loaded.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webSettings.setLoadsImagesAutomatically(true);
 		} else {
 			webSettings.setLoadsImagesAutomatically(false);

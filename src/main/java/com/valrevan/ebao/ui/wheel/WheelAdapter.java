@@ -21,7 +21,7 @@ public interface WheelAdapter {
     /**
      * 获取项目文本的最大长度
      *
-     * @返回文本的最大长度
+     * @return 文本的最大长度
      */
     public int getMaximumLength();
 }

@@ -24,20 +24,20 @@ public class WheelDateAdapter extends AbstractWheelAdapter{
 
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		TextView img;
+		TextView textView;
 		// Only newly created views get the text size, color, gravity and 40dp height. A recycled
 		// view keeps that styling and only gets new text.
 		if(convertView!=null){
-			img = (TextView) convertView;
+			textView = (TextView) convertView;
 		}else{
-			img = new TextView(context);
-			img.setTextSize(20);
-			img.setTextColor(context.getResources().getColor(android.R.color.black));
-			img.setGravity(Gravity.CENTER);
-			img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(40)));
+			textView = new TextView(context);
+			textView.setTextSize(20);
+			textView.setTextColor(context.getResources().getColor(android.R.color.black));
+			textView.setGravity(Gravity.CENTER);
+			textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(40)));
 		}
-		img.setText(info[index]);
-		return img;
+		textView.setText(info[index]);
+		return textView;
 	}
 
 	/**

@@ -11,7 +11,7 @@ public interface WheelViewAdapter {
     /**
      * 获取滚轴上的元素数量
      *
-     * @返回元素数量
+     * @return 元素数量
      */
     public int getItemsCount();
 
@@ -21,7 +21,7 @@ public interface WheelViewAdapter {
      * @param index      所需的项目,在范围的索引(0)getItemsCount()
      * @param convertView 的缓存视图提供视图reusage
      * @param parent     摘要的视图将附加到视图
-     * @返回包含该位置内容的视图
+     * @return 包含该位置内容的视图
      */
     public View getItem(int index, View convertView, ViewGroup parent);
 
@@ -41,7 +41,7 @@ public interface WheelViewAdapter {
 
     /**
      * 注销一个观察者是对象,当你不需要更多的更新
-     * @参数观察者观察者unregister
+     * @param observer 要注销的观察者
      */
     public void unregisterDataSetObserver(DataSetObserver observer);
 }
